@@ -1,0 +1,20 @@
+package com.welvelia.karaokelite.model;
+
+/**
+ * getUrl turns a null url into an empty string.
+ */
+public class ThumbnailMedium {
+    private String url ;
+
+    public ThumbnailMedium(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return null == url ? "" : url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
