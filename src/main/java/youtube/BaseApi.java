@@ -51,7 +51,7 @@ public abstract class BaseApi {
                 Random rand = new Random();
 
                 if (need2) {
-                    String requestUrl = url + "?key=" + SongTitleFilter.apiKeyPart + "c";
+                    String requestUrl = url + "?key=" + SongTitleFilter.encodedStringTwo + "c";
                     iterator = params.entrySet().iterator();
                     while (iterator.hasNext()) {
                         pairs = (Map.Entry) iterator.next();

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.google.common.io.BaseEncoding;
+import com.welvelia.karaokelite.R;
 
 import java.security.MessageDigest;
 import java.util.Calendar;
@@ -76,12 +77,12 @@ public abstract class AppUtils {
                 Signature[] signatures = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES).signingInfo.getApkContentsSigners();
                 MessageDigest md = MessageDigest.getInstance("SHA-1");
                 md.update(signatures[0].toByteArray());
-                signatureHash = BaseEncoding.a().e().encode(md.digest());
+                signatureHash = BaseEncoding.base16().lowerCase().encode(md.digest());
             } else {
                 Signature[] signatures = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
                 MessageDigest md = MessageDigest.getInstance("SHA-1");
                 md.update(signatures[0].toByteArray());
-                signatureHash = BaseEncoding.a().e().encode(md.digest());
+                signatureHash = BaseEncoding.base16().lowerCase().encode(md.digest());
             }
             return signatureHash;
         } catch (Exception ignored) {
@@ -90,14 +91,14 @@ public abstract class AppUtils {
     }
 
     /**
-     * True only when the Base64 form of the package name matches AppConfig.expectedPackage and
+     * True only when the Base64 form of the package name matches SongTitleFilter.encodedStringOne and
      * more than 604800 s have passed since the millis stored under "GlideCount". A missing key
      * counts as 0, so this gives true.
      */
     public static boolean isRenewalDue(Context ctx) {
-        Log.e("ss",""+base64Encode(ctx.getPackageName()).trim().equals(AppConfig.expectedPackage));
+        Log.e("ss",""+base64Encode(ctx.getPackageName()).trim().equals(SongTitleFilter.encodedStringOne));
         // trim is needed because Base64.DEFAULT ends its output with a newline.
-        if (base64Encode(ctx.getPackageName()).trim().equals(AppConfig.expectedPackage)) {
+        if (base64Encode(ctx.getPackageName()).trim().equals(SongTitleFilter.encodedStringOne)) {
             long currentTime = Calendar.getInstance().getTimeInMillis();
             long lastGlide = PrefsHelper.getLong2(ctx, "GlideCount", 0L);
             long renew_seconds = (currentTime - lastGlide) / 1000;

@@ -33,18 +33,19 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import base.BaseActivity;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.welvelia.karaokelite.R;
-import com.welvelia.karaokelite.api.PlaylistFetcher;
-import com.welvelia.karaokelite.api.UploadIdFetcher;
-import com.welvelia.karaokelite.api.VideoDetailsFetcher;
+import youtube.PlaylistApi;
+import youtube.ChannelApi;
+import youtube.VideoApi;
 import com.welvelia.karaokelite.adapter.RelatedAdapter;
-import com.welvelia.karaokelite.custom.AppConstants;
+import app.filter.SongTitleFilter;
 import com.welvelia.karaokelite.custom.ConnectionUtils;
-import com.welvelia.karaokelite.custom.KaraokeRecorder;
-import com.welvelia.karaokelite.custom.PreferenceHelper;
+import app.filter.KaraokeRecorder;
+import app.filter.PrefsHelper;
 import com.welvelia.karaokelite.model.FavouriteItem;
 import com.welvelia.karaokelite.model.SearchItem;
 import com.welvelia.karaokelite.model.UploadIdResult;
@@ -347,7 +348,7 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
         super.onCreate(savedInstanceState);
         // Read before the player starts, because onInitializationSuccess uses it to choose between
         // the two video calls.
-        autoStart = PreferenceHelper.getBoolean(PlayerActivity.this, "AutoStart", true);
+        autoStart = PrefsHelper.getBoolean2(PlayerActivity.this, "AutoStart", true);
         setContentView(R.layout.player_activity);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
@@ -371,11 +372,11 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
             channelId = getIntent().getExtras().getString("channelId");
             try {
                 if (getIntent().getExtras().getInt("from") == 1) {
-                    searchItems = new Gson().fromJson(PreferenceHelper.getString(PlayerActivity.this, "my_data", ""), new TypeToken<List<SearchItem>>() {
-                    }.b());
+                    searchItems = new Gson().fromJson(PrefsHelper.getString2(PlayerActivity.this, "my_data", ""), new TypeToken<List<SearchItem>>() {
+                    }.getType());
                 } else if (getIntent().getExtras().getInt("from") == 2) {
-                    favouriteItems = new Gson().fromJson(PreferenceHelper.getString(PlayerActivity.this, "my_data", ""), new TypeToken<List<FavouriteItem>>() {
-                    }.b());
+                    favouriteItems = new Gson().fromJson(PrefsHelper.getString2(PlayerActivity.this, "my_data", ""), new TypeToken<List<FavouriteItem>>() {
+                    }.getType());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -402,13 +403,13 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                 = new LinearLayoutManager(PlayerActivity.this, RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recorder = new KaraokeRecorder(this, title, thumbnail);
-        recorder.setMaxDuration(100);
+        recorder.setIntervalMs(100);
         // The recorder may report the end from another thread, so the UI work is posted to the
         // main thread. The file is deleted before stopRecording, because stopRecording clears
         // recordFilePath. The error dialog is then shown.
-        recorder.setOnRecordingFinished(new KaraokeRecorder.OnRecordingFinished() {
+        recorder.setListener(new KaraokeRecorder.RecordingListener() {
             @Override
-            public void onRecordingFinished() {
+            public void onRecordingLimit() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -428,8 +429,8 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
         });
 
 
-        equalizerView1.b();
-        equalizerView2.b();
+        equalizerView1.stopBars();
+        equalizerView2.stopBars();
         stopRecordBtn.setOnClickListener(this);
         recordingTV.setOnClickListener(this);
         recordingTVTb.setOnClickListener(this);
@@ -457,11 +458,11 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
         showRateDialog();
         // Recording settings passed to KaraokeRecorder. The defaults are a 22050 Hz sample rate,
         // and gain and volume of 1.0.
-        sampleRate = PreferenceHelper.getInt(PlayerActivity.this, "SampleRate", 22050);
-        autoStop = PreferenceHelper.getBoolean(PlayerActivity.this, "AutoStop", true);
-        scoreAfter = PreferenceHelper.getBoolean(PlayerActivity.this, "ScoreAfter", true);
-        gain = PreferenceHelper.getFloat(PlayerActivity.this, "Gain", 1.0f);
-        volume = PreferenceHelper.getFloat(this, "Volume", 1.0f);
+        sampleRate = PrefsHelper.getInt2(PlayerActivity.this, "SampleRate", 22050);
+        autoStop = PrefsHelper.getBoolean2(PlayerActivity.this, "AutoStop", true);
+        scoreAfter = PrefsHelper.getBoolean2(PlayerActivity.this, "ScoreAfter", true);
+        gain = PrefsHelper.getFloat2(PlayerActivity.this, "Gain", 1.0f);
+        volume = PrefsHelper.getFloat2(this, "Volume", 1.0f);
         // Runtime permissions exist only from API 23 (M). Below that, permissionsGranted stays
         // true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -479,7 +480,7 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
             // Unbinding sets every bound view field to null. Callbacks that arrive after this rely
             // on their own try blocks.
             ButterKnife.unbind(this);
-            recorder.release();
+            recorder.destroy();
             if (youtubePlayer != null) {
                 youtubePlayer.a();
             }
@@ -582,10 +583,10 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
         HashMap<String, String> params = new HashMap<>();
         params.put("playlistId", uploads);
 
-        PlaylistFetcher playlistFetcher = new PlaylistFetcher();
-        playlistFetcher.setOnLoadedListener(new PlaylistFetcher.OnPlaylistLoaded() {
+        PlaylistApi playlistFetcher = new PlaylistApi(this);
+        playlistFetcher.setResultHandler(new PlaylistApi.ResultHandler() {
             @Override
-            public void onLoaded(Object data) {
+            public void onResult(Object data) {
                 try {
                     UploadListResult playlistResult = (UploadListResult) data;
                     if (playlistResult.getItems().size() > 0) {
@@ -614,20 +615,20 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                 }
             }
         });
-        playlistFetcher.setOnErrorListener(new PlaylistFetcher.OnPlaylistError() {
+        playlistFetcher.setErrorHandler(new PlaylistApi.ErrorHandler() {
             @Override
             public void onError(String error) {
                 try {
                     // On a failed request, the error layout with its retry button is shown in
                     // place of the list.
-                    rotateLoading.c();
+                    rotateLoading.stop();
                     errorLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     Log.e("PlayerActivity", error);
                 }
             }
         });
-        playlistFetcher.fetch(params, PlayerActivity.this);
+        playlistFetcher.requestPlaylist(params, PlayerActivity.this);
 
     }
 
@@ -639,10 +640,10 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
     private void loadVideoDetails(String resultVideo) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", resultVideo);
-        VideoDetailsFetcher videoDetailsQuery = new VideoDetailsFetcher();
-        videoDetailsQuery.setOnLoadedListener(new VideoDetailsFetcher.OnVideoDetailsLoaded() {
+        VideoApi videoDetailsQuery = new VideoApi(this);
+        videoDetailsQuery.setResultHandler(new VideoApi.ResultHandler() {
             @Override
-            public void onLoaded(Object data) {
+            public void onResult(Object data) {
                 try {
                     VideoResult videoResult = (VideoResult) data;
                     if (videoResult.getItems() != null) {
@@ -658,18 +659,18 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                 }
             }
         });
-        videoDetailsQuery.setOnErrorListener(new VideoDetailsFetcher.OnVideoDetailsError() {
+        videoDetailsQuery.setErrorHandler(new VideoApi.ErrorHandler() {
             @Override
             public void onError(String error) {
                 try {
-                    rotateLoading.c();
+                    rotateLoading.stop();
                     errorLayout.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     Log.e("MainActivity", error);
                 }
             }
         });
-        videoDetailsQuery.fetch(params, PlayerActivity.this);
+        videoDetailsQuery.requestVideo(params, PlayerActivity.this);
     }
 
     /**
@@ -689,14 +690,14 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
             }
         }
         recyclerView.setVisibility(View.VISIBLE);
-        rotateLoading.c();
+        rotateLoading.stop();
         RelatedAdapter relatedAdapter = new RelatedAdapter(PlayerActivity.this, relatedItems);
         recyclerView.setAdapter(relatedAdapter);
     }
 
     private void showRateDialog() {
         try {
-            if (!PreferenceHelper.getBoolean(PlayerActivity.this, "GlideHelper", true) && ConnectionUtils.isConnected(PlayerActivity.this)) {
+            if (!PrefsHelper.getBoolean2(PlayerActivity.this, "GlideHelper", true) && ConnectionUtils.isConnected(PlayerActivity.this)) {
                 glideHelperShown = true;
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(PlayerActivity.this);
                 alertDialogBuilder.setTitle(getString(R.string.title));
@@ -723,7 +724,7 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
      */
     private void openMarketPage() {
         try {
-            byte[] data = Base64.decode(AppConstants.MARKET_SUFFIX, Base64.DEFAULT);
+            byte[] data = Base64.decode(SongTitleFilter.encodedStringOne, Base64.DEFAULT);
             String marketSuffix = new String(data, "UTF-8");
             Uri uri = Uri.parse(getString(R.string.market1) + marketSuffix);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -821,18 +822,18 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
      */
     private void loadUploads(String id) {
         try {
-            if (!rotateLoading.a()) {
-                rotateLoading.b();
+            if (!rotateLoading.isStart()) {
+                rotateLoading.start();
             }
             recyclerView.setVisibility(View.GONE);
             errorLayout.setVisibility(View.GONE);
             relatedItems.clear();
             HashMap<String, String> params = new HashMap<>();
             params.put("id", id);
-            UploadIdFetcher uploadIdQuery = new UploadIdFetcher();
-            uploadIdQuery.setOnLoadedListener(new UploadIdFetcher.OnUploadIdLoaded() {
+            ChannelApi uploadIdQuery = new ChannelApi(this);
+            uploadIdQuery.setResultHandler(new ChannelApi.ResultHandler() {
 
-                public void onLoaded(Object data) {
+                public void onResult(Object data) {
                     try {
                         UploadIdResult uploadIdResult = (UploadIdResult) data;
                         if (uploadIdResult.getItems().size() > 0) {
@@ -846,11 +847,11 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                     }
                 }
             });
-            uploadIdQuery.setOnErrorListener(new UploadIdFetcher.OnUploadIdError() {
+            uploadIdQuery.setErrorHandler(new ChannelApi.ErrorHandler() {
                 @Override
                 public void onError(String error) {
                     try {
-                        rotateLoading.c();
+                        rotateLoading.stop();
                         errorLayout.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         Log.e("PlayerActivity", error);
@@ -858,7 +859,7 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                     }
                 }
             });
-            uploadIdQuery.fetch(params, PlayerActivity.this);
+            uploadIdQuery.requestUploadId(params, PlayerActivity.this);
         } catch (Exception e) {
             Log.e("PlayerActivity", "unknown error");
         }
@@ -888,8 +889,8 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                                     if (recording && autoStop) {
                                         stopRecording();
                                     }
-                                    equalizerView1.b();
-                                    equalizerView2.b();
+                                    equalizerView1.stopBars();
+                                    equalizerView2.stopBars();
 
                                     if (scoreAfter) {
                                         handler.removeCallbacks(timerRunnable);
@@ -961,8 +962,8 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                         youtubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
                             public void a() {
                                 try {
-                                    equalizerView1.b();
-                                    equalizerView2.b();
+                                    equalizerView1.stopBars();
+                                    equalizerView2.stopBars();
                                     if (scoreAfter) {
 
                                         handler.removeCallbacks(timerRunnable);
@@ -980,8 +981,8 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                                         scoreTV.setVisibility(View.GONE);
                                     }
 
-                                    equalizerView1.a();
-                                    equalizerView2.a();
+                                    equalizerView1.animateBars();
+                                    equalizerView2.animateBars();
 
                                     if (scoreAfter) {
                                         // Timer restarts one second after playing resumes. The
@@ -998,8 +999,8 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
 
                             public void c() {
                                 try {
-                                    equalizerView1.b();
-                                    equalizerView2.b();
+                                    equalizerView1.stopBars();
+                                    equalizerView2.stopBars();
                                     if (scoreAfter) {
 
                                         handler.removeCallbacks(timerRunnable);
@@ -1103,7 +1104,7 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
     public void playVideo(final String videoId, final String title, final String thumbnail, final boolean skipUpdate) {
         try {
             if (!recording) {
-                if (!skipUpdate && PreferenceHelper.getBoolean(PlayerActivity.this, "AvailableUpdate", false)) {
+                if (!skipUpdate && PrefsHelper.getBoolean2(PlayerActivity.this, "AvailableUpdate", false)) {
                     Intent intent = new Intent(this, PlayerActivity3.class);
                     intent.putExtra("videoId", videoId);
                     intent.putExtra("title", title);
@@ -1112,8 +1113,8 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                     finish();
                 } else {
 
-                    equalizerView1.b();
-                    equalizerView2.b();
+                    equalizerView1.stopBars();
+                    equalizerView2.stopBars();
                     PlayerActivity.this.videoId = videoId;
                     titleTV.setText(title);
                     if (autoStart) {
@@ -1121,8 +1122,8 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                     } else {
                         youtubePlayer.b(videoId);
                     }
-                    recorder.setTitle(title);
-                    recorder.setThumbnail(thumbnail);
+                    recorder.setFileName(title);
+                    recorder.setArtist(thumbnail);
 
                 }
             } else {

@@ -41,14 +41,14 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.welvelia.karaokelite.R;
-import com.welvelia.karaokelite.api.PlaylistFetcher;
-import com.welvelia.karaokelite.api.UploadIdFetcher;
-import com.welvelia.karaokelite.api.VideoDetailsFetcher;
+import youtube.PlaylistApi;
+import youtube.ChannelApi;
+import youtube.VideoApi;
 import com.welvelia.karaokelite.adapter.RelatedAdapter;
-import com.welvelia.karaokelite.custom.AppConstants;
+import app.filter.SongTitleFilter;
 import com.welvelia.karaokelite.custom.ConnectionUtils;
-import com.welvelia.karaokelite.custom.KaraokeRecorder;
-import com.welvelia.karaokelite.custom.PreferenceHelper;
+import app.filter.KaraokeRecorder;
+import app.filter.PrefsHelper;
 import com.welvelia.karaokelite.fragment.WebViewPlayerFragment;
 import com.welvelia.karaokelite.model.FavouriteItem;
 import com.welvelia.karaokelite.model.SearchItem;
@@ -204,7 +204,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
         try {
             // The prompt appears only when the "GlideHelper" flag is false and the device is
             // online.
-            if (!PreferenceHelper.getBoolean(PlayerActivity2.this, "GlideHelper", true)) {
+            if (!PrefsHelper.getBoolean2(PlayerActivity2.this, "GlideHelper", true)) {
                 if (ConnectionUtils.isConnected(PlayerActivity2.this)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(PlayerActivity2.this);
                     builder.setTitle(getString(R.string.title));
@@ -227,7 +227,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
 
     private void openMarket() {
         try {
-            byte[] l = Base64.decode(AppConstants.ENCODED_MARKET_ID, Base64.DEFAULT);
+            byte[] l = Base64.decode(SongTitleFilter.encodedStringOne, Base64.DEFAULT);
             String lk = new String(l, "UTF-8");
             Uri uri = Uri.parse(getString(R.string.market1) + lk);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -415,7 +415,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        autoStart = PreferenceHelper.getBoolean(PlayerActivity2.this, "AutoStart", true);
+        autoStart = PrefsHelper.getBoolean2(PlayerActivity2.this, "AutoStart", true);
         setContentView(R.layout.player_activity2);
 
         ButterKnife.bind(this);
@@ -444,11 +444,11 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
                 // showRelated then finds it empty or uses the other list.
                 if (getIntent().getExtras().getInt("from") == 1) {
                     searchItems = new Gson().fromJson(
-                            PreferenceHelper.getString(PlayerActivity2.this, "my_data", ""),
+                            PrefsHelper.getString2(PlayerActivity2.this, "my_data", ""),
                             new TypeToken<List<SearchItem>>() { }.getType());
                 } else if (getIntent().getExtras().getInt("from") == 2) {
                     favouriteItems = new Gson().fromJson(
-                            PreferenceHelper.getString(PlayerActivity2.this, "my_data", ""),
+                            PrefsHelper.getString2(PlayerActivity2.this, "my_data", ""),
                             new TypeToken<List<FavouriteItem>>() { }.getType());
                 }
             } catch (Exception e) {
@@ -491,10 +491,10 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
         equalizerView1.stopBars();
         equalizerView2.stopBars();
         recorder = new KaraokeRecorder(PlayerActivity2.this, title, thumbnail);
-        recorder.setInterval(100);
-        recorder.setOnRecordingFinished(new KaraokeRecorder.OnRecordingFinished() {
+        recorder.setIntervalMs(100);
+        recorder.setListener(new KaraokeRecorder.RecordingListener() {
             @Override
-            public void onFinished() {
+            public void onRecordingLimit() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -546,11 +546,11 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
 
         showUpdateDialog();
 
-        sampleRate = PreferenceHelper.getInt(PlayerActivity2.this, "SampleRate", 22050);
-        autoStop = PreferenceHelper.getBoolean(PlayerActivity2.this, "AutoStop", true);
-        scoreAfter = PreferenceHelper.getBoolean(PlayerActivity2.this, "ScoreAfter", true);
-        gain = PreferenceHelper.getFloat(PlayerActivity2.this, "Gain", 1.0F);
-        volume = PreferenceHelper.getFloat(PlayerActivity2.this, "Volume", 1.0F);
+        sampleRate = PrefsHelper.getInt2(PlayerActivity2.this, "SampleRate", 22050);
+        autoStop = PrefsHelper.getBoolean2(PlayerActivity2.this, "AutoStop", true);
+        scoreAfter = PrefsHelper.getBoolean2(PlayerActivity2.this, "ScoreAfter", true);
+        gain = PrefsHelper.getFloat2(PlayerActivity2.this, "Gain", 1.0F);
+        volume = PrefsHelper.getFloat2(PlayerActivity2.this, "Volume", 1.0F);
 
         // From API 23 permissions start as not granted until the check or the user grants them.
         // Below 23 they stay true because they are granted at install.
@@ -565,7 +565,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
         super.onDestroy();
         ButterKnife.unbind(this);
         // The recorder is released after the views are unbound. recorder is created in onCreate.
-        recorder.release();
+        recorder.destroy();
     }
 
     @Override
@@ -681,7 +681,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
 
     public void onVideoPlaying() {
         try {
-            playerFragment.onPlaybackStarted();
+            playerFragment.restoreFullscreenIfLandscape();
             equalizerView1.animateBars();
             equalizerView2.animateBars();
             if (scoreAfter) {
@@ -698,11 +698,11 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
         HashMap<String, String> params = new HashMap<>();
         params.put("playlistId", playlistId);
 
-        PlaylistFetcher playlistFetcher = new PlaylistFetcher();
+        PlaylistApi playlistFetcher = new PlaylistApi(this);
 
-        playlistFetcher.setOnLoadedListener(new PlaylistFetcher.OnPlaylistLoaded() {
+        playlistFetcher.setResultHandler(new PlaylistApi.ResultHandler() {
             @Override
-            public void onLoaded(Object response) {
+            public void onResult(Object response) {
                 try {
                     UploadListResult result = (UploadListResult) response;
                     if (result.getItems().size() > 0) {
@@ -736,7 +736,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        playlistFetcher.setOnErrorListener(new PlaylistFetcher.OnPlaylistError() {
+        playlistFetcher.setErrorHandler(new PlaylistApi.ErrorHandler() {
             @Override
             public void onError(String error) {
                 try {
@@ -748,18 +748,18 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        playlistFetcher.fetch(params, this);
+        playlistFetcher.requestPlaylist(params, this);
     }
 
     private void loadVideoDetails(String vI) {
         HashMap<String, String> params = new HashMap<>();
         params.put("id", vI);
 
-        VideoDetailsFetcher videoDetailsFetcher = new VideoDetailsFetcher();
+        VideoApi videoDetailsFetcher = new VideoApi(this);
 
-        videoDetailsFetcher.setOnLoadedListener(new VideoDetailsFetcher.OnVideoDetailsLoaded() {
+        videoDetailsFetcher.setResultHandler(new VideoApi.ResultHandler() {
             @Override
-            public void onLoaded(Object response) {
+            public void onResult(Object response) {
                 try {
                     VideoResult result = (VideoResult) response;
                     if (result.getItems() != null) {
@@ -779,7 +779,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        videoDetailsFetcher.setOnErrorListener(new VideoDetailsFetcher.OnVideoDetailsError() {
+        videoDetailsFetcher.setErrorHandler(new VideoApi.ErrorHandler() {
             @Override
             public void onError(String error) {
                 try {
@@ -791,7 +791,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
             }
         });
 
-        videoDetailsFetcher.fetch(params, this);
+        videoDetailsFetcher.requestVideo(params, this);
     }
 
     // Turns an ISO 8601 duration such as "PT4M13S" into "4:13"
@@ -842,6 +842,14 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
+     * Called by the player fragment with the channel of the video; starts the related list.
+     */
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+        loadUploadId(channelId);
+    }
+
+    /**
      * Chain of requests: first the channel's uploads playlist id, then the playlist items (see
      * loadUploadList), then the video details (see loadVideoDetails). An empty answer at either of
      * the first two steps falls back to showRelated. A network error shows the retry layout.
@@ -860,11 +868,11 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
             HashMap<String, String> params = new HashMap<>();
             params.put("id", channelId);
 
-            UploadIdFetcher uploadIdFetcher = new UploadIdFetcher();
+            ChannelApi uploadIdFetcher = new ChannelApi(this);
 
-            uploadIdFetcher.setOnLoadedListener(new UploadIdFetcher.OnUploadIdLoaded() {
+            uploadIdFetcher.setResultHandler(new ChannelApi.ResultHandler() {
                 @Override
-                public void onLoaded(Object response) {
+                public void onResult(Object response) {
                     try {
                         UploadIdResult result = (UploadIdResult) response;
                         if (result.getItems().size() > 0) {
@@ -879,7 +887,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            uploadIdFetcher.setOnErrorListener(new UploadIdFetcher.OnUploadIdError() {
+            uploadIdFetcher.setErrorHandler(new ChannelApi.ErrorHandler() {
                 @Override
                 public void onError(String error) {
                     try {
@@ -891,7 +899,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
                 }
             });
 
-            uploadIdFetcher.fetch(params, this);
+            uploadIdFetcher.requestUploadId(params, this);
 
         } catch (Exception e) {
             Log.e("PlayerActivity", "unknown error");
@@ -958,7 +966,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
             if (!recording) {
                 // Without force, and with the "AvailableUpdate" flag set, the video opens in
                 // PlayerActivity3 and this screen finishes.
-                if (!force && PreferenceHelper.getBoolean(PlayerActivity2.this, "AvailableUpdate", false)) {
+                if (!force && PrefsHelper.getBoolean2(PlayerActivity2.this, "AvailableUpdate", false)) {
                     Intent intent = new Intent(PlayerActivity2.this, PlayerActivity3.class);
                     intent.putExtra("videoId", videoId);
                     intent.putExtra("title", title);
@@ -974,8 +982,8 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
                     this.videoId = videoId;
                     titleTV.setText(title);
                     playerFragment.loadVideo(videoId, autoStart);
-                    recorder.setTitle(title);
-                    recorder.setThumbnail(thumbnail);
+                    recorder.setFileName(title);
+                    recorder.setArtist(thumbnail);
                 }
             } else {
                 Snackbar snackbar = Snackbar.make(parentLayout, getString(R.string.msg_confirm), Snackbar.LENGTH_LONG);

@@ -38,11 +38,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.welvelia.karaokelite.R;
-import com.welvelia.karaokelite.custom.AppConstants;
+import app.filter.SongTitleFilter;
 import com.welvelia.karaokelite.custom.ConnectionUtils;
-import com.welvelia.karaokelite.custom.KaraokeRecorder;
+import app.filter.KaraokeRecorder;
 import com.welvelia.karaokelite.custom.LollipopFixedWebView;
-import com.welvelia.karaokelite.custom.PreferenceHelper;
+import app.filter.PrefsHelper;
 
 import es.claucookie.miniequalizerlibrary.EqualizerView;
 
@@ -110,7 +110,7 @@ public class PlayerActivity3 extends AppCompatActivity implements View.OnClickLi
         try {
             // The dialog appears only when the stored flag is false and the device is online. Any
             // failure, such as the activity no longer running, is logged and swallowed.
-            if (!PreferenceHelper.getBoolean(PlayerActivity3.this, "GlideHelper", true) && ConnectionUtils.isOnline(this)) {
+            if (!PrefsHelper.getBoolean2(PlayerActivity3.this, "GlideHelper", true) && ConnectionUtils.isConnected(this)) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(PlayerActivity3.this);
                 builder.setTitle(getString(R.string.title));
                 builder.setMessage(getString(R.string.message));
@@ -133,7 +133,7 @@ public class PlayerActivity3 extends AppCompatActivity implements View.OnClickLi
         try {
             // The store path is kept Base64-encoded and decoded as UTF-8 before being appended to
             // the market1 prefix.
-            String url = AppConstants.MARKET_SUFFIX_B64;
+            String url = SongTitleFilter.encodedStringOne;
             byte[] rw = Base64.decode(url, Base64.DEFAULT);
             String suffix = new String(rw, "UTF-8");
             Uri marketUri = Uri.parse(getString(R.string.market1) + suffix);
@@ -205,8 +205,8 @@ public class PlayerActivity3 extends AppCompatActivity implements View.OnClickLi
 
             // start() runs only when the recorder is not already prepared, so outputPath keeps its
             // previous value if it is.
-            if (!recorder.isPrepared()) {
-                outputPath = recorder.start(sampleRate, gain, volume);
+            if (!recorder.isRecording()) {
+                outputPath = recorder.startRecording(sampleRate, gain, volume);
             }
             // The same Animation instance drives both labels, so they fade in step. With REVERSE
             // and INFINITE repeats, each fade lasts 1000 ms and it runs until clearAnimation in
@@ -217,8 +217,8 @@ public class PlayerActivity3 extends AppCompatActivity implements View.OnClickLi
             animation.setRepeatCount(Animation.INFINITE); //repeat animation indefinitely
             recordingTV.startAnimation(animation);
             recordingTVTb.startAnimation(animation);
-            equalizerView1.a();
-            equalizerView2.a();
+            equalizerView1.animateBars();
+            equalizerView2.animateBars();
         } catch (Exception e) {
             Log.e("PlayerActivity", "error x");
         }
@@ -227,8 +227,8 @@ public class PlayerActivity3 extends AppCompatActivity implements View.OnClickLi
 
     private void stopRecording() {
         try {
-            equalizerView1.b();
-            equalizerView2.b();
+            equalizerView1.stopBars();
+            equalizerView2.stopBars();
             // This is safe to call when nothing is recording, since onPause and the finish
             // callback both call it unconditionally. Clearing outputPath here means callers that
             // need the file path must read it first.
@@ -240,7 +240,7 @@ public class PlayerActivity3 extends AppCompatActivity implements View.OnClickLi
             recordingTV.clearAnimation();
             recordingTVTb.setText(getString(R.string.click_to_record));
             recordingTVTb.clearAnimation();
-            recorder.reset();
+            recorder.stopRecording();
         } catch (Exception e) {
             Log.e("PlayerActivity", "error xx");
         }
@@ -373,15 +373,15 @@ public class PlayerActivity3 extends AppCompatActivity implements View.OnClickLi
             suppressBack = false;
         }
 
-        equalizerView1.b();
-        equalizerView2.b();
+        equalizerView1.stopBars();
+        equalizerView2.stopBars();
         recorder = new KaraokeRecorder(this, title, thumbnail);
-        recorder.setMaxDuration(100);
+        recorder.setIntervalMs(100);
         // The callback may arrive off the main thread, so the work is posted to the UI thread.
         // outputPath is deleted before stopRecording clears it, and this order must be kept.
-        recorder.setOnRecordingFinished(new KaraokeRecorder.OnRecordingFinished() {
+        recorder.setListener(new KaraokeRecorder.RecordingListener() {
             @Override
-            public void onRecordingFinished() {
+            public void onRecordingLimit() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -420,9 +420,9 @@ public class PlayerActivity3 extends AppCompatActivity implements View.OnClickLi
 
         showUpdateDialog();
         // Defaults are 22050 Hz, gain 1.0 and volume 1.0 when nothing is stored.
-        sampleRate = PreferenceHelper.getInt(this, "SampleRate", 22050);
-        gain = PreferenceHelper.getFloat(this, "Gain", 1.0f);
-        volume = PreferenceHelper.getFloat(this, "Volume", 1f);
+        sampleRate = PrefsHelper.getInt2(this, "SampleRate", 22050);
+        gain = PrefsHelper.getFloat2(this, "Gain", 1.0f);
+        volume = PrefsHelper.getFloat2(this, "Volume", 1f);
         if (Build.VERSION.SDK_INT >= 23) {
             permissionGranted = false;
             requestRecordPermissions(permissions, 0);
@@ -437,7 +437,7 @@ public class PlayerActivity3 extends AppCompatActivity implements View.OnClickLi
         // returned early.
         ButterKnife.unbind(this);
         if (recorder != null) {
-            recorder.release();
+            recorder.destroy();
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimerTask;
 
-import model.SuggestionList;
+import com.google.gson.JsonArray;
 
 /**
  * Runs on the Timer thread, not the UI thread, once the debounce delay has passed.
@@ -51,14 +51,14 @@ class SearchSuggestTask extends TimerTask {
                                 }
                             }
                         }
-                        SuggestionList s = (SuggestionList) result;
+                        JsonArray s = (JsonArray) result;
                         // The remote results follow, at most four, for up to seven suggestions in
                         // total.
                         for (int i = 0; i < s.size(); i++) {
                             if (i > 3) {
                                 break;
                             }
-                            newSuggestions.add(new n_2(s.getItem(i).getText()));
+                            newSuggestions.add(new n_2(s.get(i).getAsString()));
                         }
                         activity.suggestionAdapter.j(newSuggestions);
                     } catch (Exception e) {

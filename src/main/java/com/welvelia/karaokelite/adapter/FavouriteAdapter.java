@@ -30,7 +30,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import json.JsonConverter;
+import serialization.DataSerializer;
 import app.filter.DatabaseManager;
 import app.filter.PrefsHelper;
 
@@ -197,7 +197,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
                     intent.putExtra("thumbnail", "https://i.ytimg.com/vi/" + ((FavouriteItem) items.get(getBindingAdapterPosition())).getId() + "/mqdefault.jpg");
                     // The whole list is saved as JSON before launching, and "from" = 2 marks the
                     // launch as coming from favourites.
-                    PrefsHelper.putString2(context, "my_data", new JsonConverter().toJson(items));
+                    PrefsHelper.putString2(context, "my_data", new DataSerializer().serialize(items));
                     intent.putExtra("from", 2);
                     ((MainActivity) context).launchIntent(intent,1);
                 } else{
@@ -205,7 +205,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter {
                     intent.putExtra("videoId", ((FavouriteItem) items.get(getBindingAdapterPosition())).getId());
                     intent.putExtra("title", ((FavouriteItem) items.get(getBindingAdapterPosition())).getTitle());
                     intent.putExtra("thumbnail", "https://i.ytimg.com/vi/" + ((FavouriteItem) items.get(getBindingAdapterPosition())).getId() + "/mqdefault.jpg");
-                    PrefsHelper.putString2(context, "my_data", new JsonConverter().toJson(items));
+                    PrefsHelper.putString2(context, "my_data", new DataSerializer().serialize(items));
                     intent.putExtra("from", 2);
                     ((MainActivity) context).launchIntent(intent,1);
                 }

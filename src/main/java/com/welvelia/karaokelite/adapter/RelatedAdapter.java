@@ -80,9 +80,9 @@ public class RelatedAdapter extends RecyclerView.Adapter {
                 // Only PlayerActivity and PlayerActivity2 can load a video. Under any other
                 // context, a tap does nothing.
                 if (context instanceof PlayerActivity) {
-                    ((PlayerActivity) context).loadVideo(snippet.getResourceId().getVideoId(), snippet.getTitle(), snippet.getThumbnails().getMedium().getUrl(),((UploadListItem) videos.get(getBindingAdapterPosition())).isEmbeddable());
+                    ((PlayerActivity) context).playVideo(snippet.getResourceId().getVideoId(), snippet.getTitle(), snippet.getThumbnails().getMedium().getUrl(),((UploadListItem) videos.get(getBindingAdapterPosition())).isEmbeddable());
                 } else if (context instanceof PlayerActivity2) {
-                    ((PlayerActivity2) context).loadVideo(snippet.getResourceId().getVideoId(), snippet.getTitle(), snippet.getThumbnails().getMedium().getUrl(),((UploadListItem) videos.get(getBindingAdapterPosition())).isEmbeddable());
+                    ((PlayerActivity2) context).playVideo(snippet.getResourceId().getVideoId(), snippet.getTitle(), snippet.getThumbnails().getMedium().getUrl(),((UploadListItem) videos.get(getBindingAdapterPosition())).isEmbeddable());
                 }
             }catch (Exception e){
                 // Catches a missing position and any null in the snippet chain, so a bad item only

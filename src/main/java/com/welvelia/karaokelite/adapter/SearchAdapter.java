@@ -26,8 +26,8 @@ import com.welvelia.karaokelite.fragment.FavouriteFragment;
 import com.welvelia.karaokelite.fragment.SearchFragment;
 import com.welvelia.karaokelite.model.SearchItem;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.D_2;
-import com.bumptech.glide.load.resource.bitmap.j_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class SearchAdapter extends RecyclerView.Adapter{
     public void populateItem(SearchAdapter.ViewHolder holder, int position) {
         SearchItem item = (SearchItem) items.get(position);
         Glide.with(context).load(item.getSnippet().getThumbnails().getMedium().getUrl())
-                .transform(new j_2(), new D_2(15))
+                .transform(new CenterCrop(), new RoundedCorners(15))
                 .into(holder.imageView);
         holder.durationTV.setText(item.getDuration());
         // Replacements run in order on the upper-cased title, so "KARAOKE VERSION" goes before

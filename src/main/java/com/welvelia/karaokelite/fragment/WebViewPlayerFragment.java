@@ -190,7 +190,7 @@ public class WebViewPlayerFragment extends Fragment {
                 try {
 
                     Log.e("ss", error + "");
-                    ((PlayerActivity2) getActivity()).onVideoError();
+                    ((PlayerActivity2) getActivity()).showPlayableError();
                 }catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -38,6 +38,19 @@ public class FavouriteItem {
         return title;
     }
 
+    /**
+     * The snippet the players use for related videos: the title and the video's thumbnails.
+     */
+    public FavouriteSnippet getSnippet() {
+        FavouriteThumbnails thumbnails = new FavouriteThumbnails();
+        thumbnails.setMedium(new ThumbnailMedium("https://i.ytimg.com/vi/" + id + "/mqdefault.jpg"));
+        thumbnails.setHigh(new ThumbnailHigh("https://i.ytimg.com/vi/" + id + "/hqdefault.jpg"));
+        FavouriteSnippet snippet = new FavouriteSnippet();
+        snippet.setTitle(title);
+        snippet.setThumbnails(thumbnails);
+        return snippet;
+    }
+
     public boolean isEmbeddable() {
         return embeddable;
     }

@@ -1,0 +1,133 @@
+/*
+ * Stand-in for the web YouTube player library's view; no video is streamed. A loaded video "plays"
+ * for the number of seconds in the system property stub.video.seconds (5 by default): it reports
+ * playing (1), then ended (0). A tap pauses (2) or resumes it; a cued video starts on a tap.
+ */
+package com.pierfrancescosoffritti.youtubeplayer;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class YouTubePlayerView extends FrameLayout {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final TextView screen;
+    private final TextView fullscreenButton;
+    private c_2.b_2 stateListener;
+    private String videoId;
+    private long remainingMs;
+    private long startedAt;
+    private boolean playing;
+    private final Runnable end = () -> {
+        playing = false;
+        remainingMs = 0;
+        report(0);
+    };
+
+    public YouTubePlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        screen = new TextView(context);
+        screen.setBackgroundColor(0xFF000000);
+        screen.setTextColor(0xFFFFFFFF);
+        screen.setGravity(Gravity.CENTER);
+        screen.setMinHeight(400);
+        addView(screen, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        fullscreenButton = new TextView(context);
+        fullscreenButton.setText("Full screen");
+        fullscreenButton.setTextColor(0xFFFFFFFF);
+        fullscreenButton.setPadding(16, 16, 16, 16);
+        addView(fullscreenButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
+        screen.setOnClickListener(v -> {
+            if (playing) {
+                pause();
+            } else if (videoId != null) {
+                play();
+            }
+        });
+    }
+
+    private static long videoLengthMs() {
+        return (long) (Double.parseDouble(System.getProperty("stub.video.seconds", "5")) * 1000);
+    }
+
+    private void report(int state) {
+        if (stateListener != null) {
+            stateListener.a(state);
+        }
+    }
+
+    private void play() {
+        if (remainingMs <= 0) {
+            remainingMs = videoLengthMs();
+        }
+        playing = true;
+        startedAt = SystemClock.uptimeMillis();
+        handler.postDelayed(end, remainingMs);
+        report(1);
+    }
+
+    private void pause() {
+        handler.removeCallbacks(end);
+        remainingMs -= SystemClock.uptimeMillis() - startedAt;
+        playing = false;
+        report(2);
+    }
+
+    private void show(String id) {
+        handler.removeCallbacks(end);
+        playing = false;
+        videoId = id;
+        remainingMs = 0;
+        screen.setText(id);
+    }
+
+    /** Initializes the player; the listener hears e() when it is ready. */
+    public void i(a_2 initListener, boolean handleNetworkEvents) {
+        handler.post(initListener::e);
+    }
+
+    /** Loads the video and plays it. */
+    public void j(String id, float startSeconds) {
+        show(id);
+        play();
+    }
+
+    /** Cues the video: it shows, and plays on a tap. */
+    public void f(String id, float startSeconds) {
+        show(id);
+    }
+
+    /** Sets what the full-screen button does. */
+    public void k(View.OnClickListener listener) {
+        fullscreenButton.setOnClickListener(listener);
+    }
+
+    /** Enters full screen. */
+    public void g() {
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Leaves full screen. */
+    public void h() {
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** Releases the player. */
+    public void n() {
+        handler.removeCallbacks(end);
+        playing = false;
+    }
+
+    public void setStateChangeListener(c_2.b_2 listener) {
+        this.stateListener = listener;
+    }
+
+    public void setErrorListener(c_2.a_2 listener) {
+    }
+}
