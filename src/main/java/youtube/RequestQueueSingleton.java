@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * One Volley queue for the whole app; each request is tagged with the context that sent it.
@@ -14,7 +18,9 @@ public class RequestQueueSingleton {
     private final RequestQueue requestQueue;
 
     private RequestQueueSingleton(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        File cacheDir = new File(context.getApplicationContext().getCacheDir(), "volley");
+        requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+        requestQueue.start();
     }
 
     public static synchronized RequestQueueSingleton getInstance(Context context) {

@@ -74,6 +74,9 @@ public class SearchView extends LinearLayout {
             public void afterTextChanged(Editable s) {
                 if (!quiet && queryTextListener != null) {
                     suggestionList.setVisibility(VISIBLE);
+                    if (suggestionList.getAdapter() != null) {
+                        suggestionList.getAdapter().notifyDataSetChanged();
+                    }
                     queryTextListener.onQueryTextChange(s.toString());
                 }
             }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the search view library's suggestion adapter: one row a suggestion, its text in a
- * TextView 2131296801; a click hands the row and its position to the listener.
+ * Stand-in for the search view library's suggestion adapter: shows the list it is given, one row a
+ * suggestion with its text in a TextView 2131296801; a click hands the row and its position to the
+ * listener.
  */
 package com.lapism.searchview;
 
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class g_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -21,19 +21,19 @@ public class g_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     private final Context context;
-    private final List<n_2> items = new ArrayList<>();
+    private final List<n_2> items;
     private OnItemClickListener listener;
 
     public g_2(Context context, List<n_2> items) {
         this.context = context;
-        this.items.addAll(items);
+        this.items = items;
     }
 
     public void f(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    /** Replaces the shown suggestions. */
+    /** Replaces the shown suggestions; the list handed to the constructor is the one shown. */
     public void j(List<n_2> newItems) {
         items.clear();
         items.addAll(newItems);

@@ -20,9 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.YouTubeStandIn;
+
 /**
- * Starts the app as its host does: the manifest's launcher activity, under AppController. Prints
- * what the first screen shows and writes a screenshot of it. Run: mvn -q test -Dtest=Start
+ * Starts the app as its host does: the manifest's launcher activity, under AppController, with the
+ * YouTube servers' stand-in. Prints what the first screen shows and writes a screenshot of it. Run: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +32,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        YouTubeStandIn.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
