@@ -7,8 +7,12 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.YouTubeStandIn;
@@ -49,6 +53,18 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Lays the list out on a tall screen and returns its rows. */
+    public static List<View> rows(RecyclerView list) {
+        list.setVisibility(View.VISIBLE);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
     }
 
     /** Types the query into the main screen's search view and submits it as the keyboard does. */

@@ -69,10 +69,7 @@ public class SearchTest {
     }
 
     private String firstTitle() {
-        RecyclerView list = results();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return ((TextView) list.getChildAt(0).findViewById(2131296815)).getText().toString();
+        return ((TextView) TestSupport.rows(results()).get(0).findViewById(2131296815)).getText().toString();
     }
 
     @Test

@@ -63,13 +63,9 @@ public class SuggestionTest {
     }
 
     private List<String> rows() {
-        RecyclerView list = suggestionList();
-        list.setVisibility(View.VISIBLE);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i).findViewById(2131296801)).getText().toString());
+        for (View row : TestSupport.rows(suggestionList())) {
+            rows.add(((TextView) row.findViewById(2131296801)).getText().toString());
         }
         return rows;
     }
