@@ -205,6 +205,7 @@ public class SearchAdapter extends RecyclerView.Adapter{
 		    intent.putExtra("thumbnail", ((SearchItem) items.get(getBindingAdapterPosition())).getSnippet().getThumbnails().getMedium().getUrl());
 		    // The whole result list is stored under "my_data" before launching, and "from" is 1 in
 		    // both branches that store it.
+		    intent.putExtra("channelId", ((SearchItem) items.get(getBindingAdapterPosition())).getSnippet().getChannelId());
 		    String json = new DataSerializer().serialize(items);
 		    PrefsHelper.putString2(context, "my_data", json);
 		    intent.putExtra("from", 1);
@@ -215,6 +216,7 @@ public class SearchAdapter extends RecyclerView.Adapter{
 		    intent.putExtra("videoId", ((SearchItem) items.get(getBindingAdapterPosition())).getId().getVideoId());
 		    intent.putExtra("title", ((SearchItem) items.get(getBindingAdapterPosition())).getSnippet().getTitle());
 		    intent.putExtra("thumbnail",((SearchItem) items.get(getBindingAdapterPosition())).getSnippet().getThumbnails().getMedium().getUrl());
+		    intent.putExtra("channelId", ((SearchItem) items.get(getBindingAdapterPosition())).getSnippet().getChannelId());
 		    String json = new DataSerializer().serialize(items);
 		    PrefsHelper.putString2(context, "my_data", json);
 		    intent.putExtra("from", 1);
