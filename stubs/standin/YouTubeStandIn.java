@@ -66,6 +66,7 @@ public final class YouTubeStandIn {
         CATALOGUE.add(new Video("hellolive07", "Hello Karaoke Live Stream", "Beat Box Karaoke", beatBox, null, true));
         CATALOGUE.add(new Video("hellonoby08", "Hello Karaoke Cover", null, null, "PT3M30S", true));
         CATALOGUE.add(new Video("hellobro009", "Hello Brother Karaoke", "Beat Box Karaoke", beatBox, "PT5M2S", true));
+        CATALOGUE.add(new Video("countryrd10", "Country Roads Karaoke", "Sing King", "UCsingkingkaraoke03", "PT3M10S", false));
     }
 
     private static HttpServer server;
