@@ -1,10 +1,17 @@
 /*
  * Stand-in for the search view library (com.lapism.searchview), which no registry serves: a text
- * field with a menu and a voice button above a list of suggestions. Only the members the app calls.
+ * field with a menu and a voice button above a list of suggestions; the voice button asks the
+ * speech recognizer, whose answer comes back to the activity as request 4000. Only the members the
+ * app calls.
  */
 package com.lapism.searchview;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -39,6 +46,7 @@ public class SearchView extends LinearLayout {
     private final RecyclerView suggestionList;
     private m_2 queryTextListener;
     private boolean quiet;
+    private String voiceText;
 
     public SearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -117,7 +125,7 @@ public class SearchView extends LinearLayout {
     }
 
     public void setVoiceText(String text) {
-        voiceButton.setContentDescription(text);
+        voiceText = text;
     }
 
     public void setOnQueryTextListener(m_2 listener) {
@@ -128,8 +136,23 @@ public class SearchView extends LinearLayout {
         menuButton.setOnClickListener(v -> listener.onMenuClick());
     }
 
+    /** The listener hears the click; then the recognizer is asked, its answer coming back as 4000. */
     public void setOnVoiceClickListener(OnVoiceClickListener listener) {
-        voiceButton.setOnClickListener(v -> listener.onVoiceClick());
+        voiceButton.setOnClickListener(v -> {
+            listener.onVoiceClick();
+            Context context = getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                    .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+                    .putExtra(RecognizerIntent.EXTRA_PROMPT, voiceText);
+            try {
+                ((Activity) context).startActivityForResult(intent, 4000);
+            } catch (ActivityNotFoundException | ClassCastException e) {
+                // No recognizer here.
+            }
+        });
     }
 
     public void setAdapter(g_2 adapter) {
