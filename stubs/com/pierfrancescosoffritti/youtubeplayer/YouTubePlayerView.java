@@ -8,27 +8,34 @@ package com.pierfrancescosoffritti.youtubeplayer;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import standin.PlaybackClock;
+
 public class YouTubePlayerView extends FrameLayout {
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final TextView screen;
     private final TextView fullscreenButton;
     private c_2.b_2 stateListener;
-    private String videoId;
-    private long remainingMs;
-    private long startedAt;
-    private boolean playing;
-    private final Runnable end = () -> {
-        playing = false;
-        remainingMs = 0;
-        report(0);
-    };
+    private final PlaybackClock clock = new PlaybackClock(new PlaybackClock.Listener() {
+        @Override
+        public void onPlaying() {
+            report(1);
+        }
+
+        @Override
+        public void onPaused() {
+            report(2);
+        }
+
+        @Override
+        public void onEnded() {
+            report(0);
+        }
+    });
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,17 +50,7 @@ public class YouTubePlayerView extends FrameLayout {
         fullscreenButton.setTextColor(0xFFFFFFFF);
         fullscreenButton.setPadding(16, 16, 16, 16);
         addView(fullscreenButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.END));
-        screen.setOnClickListener(v -> {
-            if (playing) {
-                pause();
-            } else if (videoId != null) {
-                play();
-            }
-        });
-    }
-
-    private static long videoLengthMs() {
-        return (long) (Double.parseDouble(System.getProperty("stub.video.seconds", "5")) * 1000);
+        screen.setOnClickListener(v -> clock.tap());
     }
 
     private void report(int state) {
@@ -62,45 +59,21 @@ public class YouTubePlayerView extends FrameLayout {
         }
     }
 
-    private void play() {
-        if (remainingMs <= 0) {
-            remainingMs = videoLengthMs();
-        }
-        playing = true;
-        startedAt = SystemClock.uptimeMillis();
-        handler.postDelayed(end, remainingMs);
-        report(1);
-    }
-
-    private void pause() {
-        handler.removeCallbacks(end);
-        remainingMs -= SystemClock.uptimeMillis() - startedAt;
-        playing = false;
-        report(2);
-    }
-
-    private void show(String id) {
-        handler.removeCallbacks(end);
-        playing = false;
-        videoId = id;
-        remainingMs = 0;
-        screen.setText(id);
-    }
-
     /** Initializes the player; the listener hears e() when it is ready. */
     public void i(a_2 initListener, boolean handleNetworkEvents) {
-        handler.post(initListener::e);
+        new Handler(Looper.getMainLooper()).post(initListener::e);
     }
 
     /** Loads the video and plays it. */
     public void j(String id, float startSeconds) {
-        show(id);
-        play();
+        f(id, startSeconds);
+        clock.play();
     }
 
     /** Cues the video: it shows, and plays on a tap. */
     public void f(String id, float startSeconds) {
-        show(id);
+        clock.show(id);
+        screen.setText(id);
     }
 
     /** Sets what the full-screen button does. */
@@ -120,8 +93,7 @@ public class YouTubePlayerView extends FrameLayout {
 
     /** Releases the player. */
     public void n() {
-        handler.removeCallbacks(end);
-        playing = false;
+        clock.release();
     }
 
     public void setStateChangeListener(c_2.b_2 listener) {

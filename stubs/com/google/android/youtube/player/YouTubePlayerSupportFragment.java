@@ -9,7 +9,6 @@ package com.google.android.youtube.player;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,22 +17,34 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import standin.PlaybackClock;
+
 public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider, YouTubePlayer {
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private TextView screen;
     private PlayerStateChangeListener stateListener;
     private PlaybackEventListener playbackListener;
-    private String videoId;
-    private long remainingMs;
-    private long startedAt;
-    private boolean playing;
-    private final Runnable end = () -> {
-        playing = false;
-        remainingMs = 0;
-        if (stateListener != null) {
-            stateListener.a();
+    private final PlaybackClock clock = new PlaybackClock(new PlaybackClock.Listener() {
+        @Override
+        public void onPlaying() {
+            if (playbackListener != null) {
+                playbackListener.b();
+            }
         }
-    };
+
+        @Override
+        public void onPaused() {
+            if (playbackListener != null) {
+                playbackListener.a();
+            }
+        }
+
+        @Override
+        public void onEnded() {
+            if (stateListener != null) {
+                stateListener.a();
+            }
+        }
+    });
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,72 +53,31 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         screen.setTextColor(0xFFFFFFFF);
         screen.setGravity(Gravity.CENTER);
         screen.setMinHeight(400);
-        screen.setOnClickListener(v -> {
-            if (playing) {
-                pause();
-            } else if (videoId != null) {
-                play();
-            }
-        });
+        screen.setOnClickListener(v -> clock.tap());
         return screen;
     }
 
     public void initialize(String developerKey, OnInitializedListener listener) {
-        handler.post(() -> listener.onInitializationSuccess(this, this, false));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationSuccess(this, this, false));
     }
 
-    private static long videoLengthMs() {
-        return (long) (Double.parseDouble(System.getProperty("stub.video.seconds", "5")) * 1000);
+    @Override
+    public void a(String id) {
+        b(id);
+        clock.play();
     }
 
-    private void play() {
-        if (remainingMs <= 0) {
-            remainingMs = videoLengthMs();
-        }
-        playing = true;
-        startedAt = SystemClock.uptimeMillis();
-        handler.postDelayed(end, remainingMs);
-        handler.post(() -> {
-            if (playbackListener != null) {
-                playbackListener.b();
-            }
-        });
-    }
-
-    private void pause() {
-        handler.removeCallbacks(end);
-        remainingMs -= SystemClock.uptimeMillis() - startedAt;
-        playing = false;
-        if (playbackListener != null) {
-            playbackListener.a();
-        }
-    }
-
-    private void show(String id) {
-        handler.removeCallbacks(end);
-        playing = false;
-        videoId = id;
-        remainingMs = 0;
+    @Override
+    public void b(String id) {
+        clock.show(id);
         if (screen != null) {
             screen.setText(id);
         }
     }
 
     @Override
-    public void a(String id) {
-        show(id);
-        play();
-    }
-
-    @Override
-    public void b(String id) {
-        show(id);
-    }
-
-    @Override
     public void a() {
-        handler.removeCallbacks(end);
-        playing = false;
+        clock.release();
     }
 
     @Override
