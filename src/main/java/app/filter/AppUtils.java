@@ -91,8 +91,8 @@ public abstract class AppUtils {
     }
 
     /**
-     * True only when the Base64 form of the package name matches SongTitleFilter.encodedStringOne and
-     * more than 604800 s have passed since the millis stored under "GlideCount". A missing key
+     * True only when the Base64 form of the package name matches SongTitleFilter.encodedStringOne
+     * and more than 604800 s have passed since the millis stored under "GlideCount". A missing key
      * counts as 0, so this gives true.
      */
     public static boolean isRenewalDue(Context ctx) {

@@ -1,6 +1,5 @@
 package app.filter;
 
-import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.util.Log;
 
@@ -8,8 +7,8 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 /**
- * Records 16-bit PCM from an AudioRecord into a WAV file. The mono input is written as two
- * channels, the left one scaled by leftGain and the right one by rightGain; stop writes the
+ * Records 16-bit PCM from an AudioRecord into an uncompressed WAV file. The mono input is written
+ * as two channels, the left one scaled by leftGain and the right one by rightGain; stop writes the
  * header's sizes. getLevel is the loudest input sample of the last buffer read.
  */
 public class WavRecorder {
@@ -18,7 +17,6 @@ public class WavRecorder {
         INITIALIZING, READY, RECORDING, STOPPED, ERROR
     }
 
-    private final boolean uncompressed;
     private final int audioSource;
     private final int sampleRate;
     private final int channelConfig;
@@ -34,7 +32,6 @@ public class WavRecorder {
     private int dataBytes;
 
     public WavRecorder(boolean uncompressed, int audioSource, int sampleRate, int channelConfig, int audioFormat, float leftGain, float rightGain) {
-        this.uncompressed = uncompressed;
         this.audioSource = audioSource;
         this.sampleRate = sampleRate;
         this.channelConfig = channelConfig;
@@ -60,7 +57,7 @@ public class WavRecorder {
         try {
             int bufferSize = Math.max(AudioRecord.getMinBufferSize(sampleRate, channelConfig, audioFormat), sampleRate / 10 * 2);
             audioRecord = new AudioRecord(audioSource, sampleRate, channelConfig, audioFormat, bufferSize);
-            if (!uncompressed || audioFormat != AudioFormat.ENCODING_PCM_16BIT || audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 state = RecorderState.ERROR;
                 return;
             }
