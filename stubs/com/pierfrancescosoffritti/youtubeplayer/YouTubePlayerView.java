@@ -43,7 +43,7 @@ public class YouTubePlayerView extends FrameLayout {
         screen.setBackgroundColor(0xFF000000);
         screen.setTextColor(0xFFFFFFFF);
         screen.setGravity(Gravity.CENTER);
-        screen.setMinHeight(400);
+        screen.setMinHeight((int) (200 * context.getResources().getDisplayMetrics().density));
         addView(screen, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         fullscreenButton = new TextView(context);
         fullscreenButton.setText("Full screen");

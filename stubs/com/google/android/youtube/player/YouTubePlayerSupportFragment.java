@@ -52,7 +52,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         screen.setBackgroundColor(0xFF000000);
         screen.setTextColor(0xFFFFFFFF);
         screen.setGravity(Gravity.CENTER);
-        screen.setMinHeight(400);
+        screen.setMinHeight((int) (200 * inflater.getContext().getResources().getDisplayMetrics().density));
         screen.setOnClickListener(v -> clock.tap());
         return screen;
     }
