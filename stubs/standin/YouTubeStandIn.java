@@ -33,13 +33,13 @@ public final class YouTubeStandIn {
     public static final String PORT_PROPERTY = "standin.youtube.port";
 
     /** One catalogue video: a null channel or duration is left out of the search page. */
-    public static final class Video {
-        public final String id;
-        public final String title;
-        public final String channelTitle;
-        public final String channelId;
-        public final String duration;
-        public final boolean embeddable;
+    private static final class Video {
+        final String id;
+        final String title;
+        final String channelTitle;
+        final String channelId;
+        final String duration;
+        final boolean embeddable;
 
         Video(String id, String title, String channelTitle, String channelId, String duration, boolean embeddable) {
             this.id = id;
@@ -51,7 +51,7 @@ public final class YouTubeStandIn {
         }
     }
 
-    public static final List<Video> CATALOGUE = new ArrayList<>();
+    private static final List<Video> CATALOGUE = new ArrayList<>();
 
     static {
         String studio = "UCsingalongstudio01";
@@ -144,7 +144,7 @@ public final class YouTubeStandIn {
      * True when the title holds every word of the terms; a word may give alternatives joined by
      * '|', any one of which is enough.
      */
-    public static boolean matches(String title, String terms) {
+    private static boolean matches(String title, String terms) {
         String lower = title.toLowerCase(Locale.ROOT);
         boolean any = false;
         for (String word : terms.toLowerCase(Locale.ROOT).trim().split("\\s+")) {
