@@ -309,6 +309,7 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
             recordingTVTb.startAnimation(anim);
         } catch (Exception e) {
             Log.e("PlayerActivity", "error x");
+            stopRecording();
         }
     }
 
@@ -985,9 +986,11 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                                     equalizerView2.animateBars();
 
                                     if (scoreAfter) {
-                                        // Timer restarts one second after playing resumes. The
-                                        // pause and stop callbacks remove it, so seconds are
-                                        // counted only while playing.
+                                        // Timer restarts one second after playing resumes. Any
+                                        // pending tick is removed first, and the pause and stop
+                                        // callbacks remove it, so one chain counts only while
+                                        // playing.
+                                        handler.removeCallbacks(timerRunnable);
                                         handler.postDelayed(timerRunnable, 1000);
                                     }
 

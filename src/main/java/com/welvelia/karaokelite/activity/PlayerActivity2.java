@@ -312,6 +312,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
             recordingTVTb.startAnimation(animation);
         } catch (Exception e) {
             Log.e("PlayerActivity", "error x");
+            stopRecording();
         }
     }
 
@@ -685,8 +686,9 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
             equalizerView1.animateBars();
             equalizerView2.animateBars();
             if (scoreAfter) {
-                // Every play event posts a new tick chain. Pause and end remove it by callback, so
-                // a pause must come before the next play, or the chains stack and count faster.
+                // Every play event restarts the tick chain, removing any pending tick first so
+                // that chains never stack. Pause and end remove it by callback.
+                handler.removeCallbacks(timerRunnable);
                 handler.postDelayed(timerRunnable, 1000);
             }
         } catch (Exception e) {

@@ -221,6 +221,7 @@ public class PlayerActivity3 extends AppCompatActivity implements View.OnClickLi
             equalizerView2.animateBars();
         } catch (Exception e) {
             Log.e("PlayerActivity", "error x");
+            stopRecording();
         }
 
     }

@@ -94,9 +94,11 @@ public class RecordAdapter extends RecyclerView.Adapter {
 
     public void bindItem(ViewHolder holder, int position) {
         RecordItem item = (RecordItem) records.get(position);
-        // When a record has no image, a fixed drawable is used instead of a Glide load. A null
-        // image URL would throw here.
+        // When a record has no image, a fixed drawable is used instead of a Glide load, after
+        // clearing any load still running for the row's earlier record. A null image URL would
+        // throw here.
         if (item.getImageUrl().isEmpty()) {
+            Glide.with(context).clear(holder.imageView);
             holder.imageView.setImageResource(2131230934);
         } else {
             Glide.with(context).load(item.getImageUrl()).into( holder.imageView);

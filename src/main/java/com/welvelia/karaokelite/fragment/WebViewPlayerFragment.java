@@ -59,15 +59,15 @@ public class WebViewPlayerFragment extends Fragment {
 
                         Display display = getActivity().getWindowManager().getDefaultDisplay();
                         Point size = new Point();
-                        // The width is read before the rotation has applied, so size.x is still
-                        // the portrait width here.
+                        // The size is read before the rotation has applied, so the portrait
+                        // height size.y is the landscape width.
                         display.getSize(size);
 
                         youTubePlayerView.g();
                         FrameLayout.LayoutParams params2 = ((FrameLayout.LayoutParams) youTubePlayerView.getLayoutParams());
                         // These params are changed in place without calling setLayoutParams,
                         // unlike the landscape branch.
-                        params2.width = size.x;
+                        params2.width = size.y;
                         break;
                     case Configuration.ORIENTATION_LANDSCAPE:
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -225,6 +226,17 @@ public class PlayerActivity2Test {
         // The channel's uploads all hold "karaoke" or "beat".
         assertEquals(List.of("hellosong01", "helloagain2", "hellolive07", "hellobro009", "saved0"), ids.subList(0, 5));
         assertEquals("saved15", ids.get(19));
+    }
+
+    @Test
+    public void fullScreenInPortraitTakesTheLandscapeWidth() throws Exception {
+        grantPermissions();
+        open(intent("hello00adel", "UCsingalongstudio01", 0));
+        android.graphics.Point portrait = new android.graphics.Point();
+        player.getWindowManager().getDefaultDisplay().getSize(portrait);
+        ViewGroup playerView = player.findViewById(R.id.youtube_view);
+        playerView.getChildAt(1).performClick();
+        assertEquals(Math.max(portrait.x, portrait.y), playerView.getLayoutParams().width);
     }
 
     @Test
