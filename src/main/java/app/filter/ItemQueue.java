@@ -3,9 +3,10 @@ package app.filter;
 import java.io.Serializable;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Objects;
 
 /**
- * FIFO of objects. toArray, toReversedArray and indexOf cast every item to String.
+ * FIFO of objects. toArray and toReversedArray cast every item to String.
  */
 public class ItemQueue implements Serializable {
 
@@ -20,7 +21,7 @@ public class ItemQueue implements Serializable {
         try{
             int i=0;
             for( Object item : items){
-                if(s.equals((String) item)) return i;
+                if(Objects.equals(s, item)) return i;
                 i++;
             }
             return i;

@@ -170,11 +170,11 @@ public class KaraokeRecorder {
     }
 
     /**
-     * Can be reached from the caller's thread and from the timer task. The null check on recoder
-     * makes a second call do nothing to the recorder. The timer is cancelled but kept, and
-     * startRecording makes a new one.
+     * Can be reached from the caller's thread and from the timer task, so it is synchronized. The
+     * null check on recoder makes a second call do nothing to the recorder. The timer is cancelled
+     * but kept, and startRecording makes a new one.
      */
-    public void stopRecording() {
+    public synchronized void stopRecording() {
         isRecording = false;
         silentCount = 0;
         if (recoder != null) {

@@ -16,7 +16,7 @@ public class LocaleContextWrapper extends ContextWrapper {
      * An empty language keeps the current configuration, though the result is still wrapped.
      */
     public static ContextWrapper wrap(Context context, String language) {
-        Configuration config = context.getResources().getConfiguration();
+        Configuration config = new Configuration(context.getResources().getConfiguration());
         if (!language.equals("")) {
             Locale locale = new Locale(language);
             // Also changes the JVM-wide default locale, which affects formatting everywhere in the

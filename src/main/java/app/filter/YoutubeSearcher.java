@@ -41,12 +41,13 @@ public abstract class YoutubeSearcher {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        HttpURLConnection urlConnection = null;
         try {
             StringBuilder result = new StringBuilder();
             // Base64 flag 0 is the default decoding; the bytes come from the platform charset.
             String strUrl = decodeBase64(toBytes(postUrlBase64)) + terms;
             URL url = new URL(strUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_10_1) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/42.0.2311.152 Safari/537.36");
             urlConnection.setRequestProperty("http.protocol.content-charset", "UTF-8");
             // A non-200 response leaves the body empty, and parsing it fails, so null is returned.
@@ -64,6 +65,11 @@ public abstract class YoutubeSearcher {
             return parseResults(result.toString());
         } catch (Exception e2) {
             return null;
+        } finally {
+            // Disconnecting also closes the response stream that the reader wraps.
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
@@ -83,15 +89,12 @@ public abstract class YoutubeSearcher {
                     String channelId = "";
                     String duration = "";
                     // These three fields are optional. A failure keeps whatever was read before
-                    // it, so a missing duration leaves the channel cleared while the duration
-                    // stays empty.
+                    // it, so a missing duration keeps the channel while the duration stays empty.
                     try {
                         channelTitle = allResult.getJSONObject(i).getJSONObject("videoRenderer").getJSONObject("longBylineText").getJSONArray("runs").getJSONObject(0).getString("text");
                         channelId = allResult.getJSONObject(i).getJSONObject("videoRenderer").getJSONObject("longBylineText").getJSONArray("runs").getJSONObject(0).getJSONObject("navigationEndpoint").getJSONObject("browseEndpoint").getString("browseId");
                         duration = allResult.getJSONObject(i).getJSONObject("videoRenderer").getJSONObject("lengthText").getString("simpleText");
                     } catch (Exception e) {
-                        channelTitle = "";
-                        channelId = "";
                     }
                     SearchItem item = new SearchItem();
                     item.setDuration(duration);

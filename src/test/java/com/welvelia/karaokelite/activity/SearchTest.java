@@ -156,8 +156,9 @@ public class SearchTest {
 
         SearchItem live = find(items, "hellolive07");
         assertEquals("", live.getDuration());
-        // A missing duration clears the channel read before it.
-        assertEquals("", live.getSnippet().getChannelTitle());
+        // A missing duration keeps the channel read before it.
+        assertEquals("Beat Box Karaoke", live.getSnippet().getChannelTitle());
+        assertEquals("UCbeatboxkaraoke002", live.getSnippet().getChannelId());
         SearchItem noChannel = find(items, "hellonoby08");
         assertEquals("", noChannel.getSnippet().getChannelTitle());
         assertEquals("", noChannel.getDuration());
