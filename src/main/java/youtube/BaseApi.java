@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -18,8 +19,8 @@ import app.filter.SongTitleFilter;
  */
 public abstract class BaseApi {
     /**
-     * Starts at 0 and is never updated here, so status checks against getStatusCode see 0 unless a
-     * subclass changes it.
+     * Starts at 0; each failed request sets it to the HTTP status of its response, or 0 when there
+     * is none, before the caller's error listener runs.
      */
     private int statusCode = 0;
     private String packageName;
@@ -38,6 +39,7 @@ public abstract class BaseApi {
      * needHelp picks the help key, and failing that one of seven keys is picked at random.
      */
     public void sendSignedRequest(int method, String url, HashMap params, Response.Listener listener, Response.ErrorListener errorListener, Context context, boolean need2, boolean needHelp) {
+        errorListener = keepingStatus(errorListener);
         try {
             Iterator iterator;
             Map.Entry pairs;
@@ -128,6 +130,7 @@ public abstract class BaseApi {
      * contain a '?' query.
      */
     public void sendRequest(int method, String url, HashMap params, Response.Listener listener, Response.ErrorListener errorListener, Context context) {
+        errorListener = keepingStatus(errorListener);
         try {
             Iterator iterator;
             Map.Entry pairs;
@@ -155,8 +158,18 @@ public abstract class BaseApi {
         }
     }
 
+    private Response.ErrorListener keepingStatus(final Response.ErrorListener errorListener) {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                statusCode = error != null && error.networkResponse != null ? error.networkResponse.statusCode : 0;
+                errorListener.onErrorResponse(error);
+            }
+        };
+    }
+
     /**
-     * Returns the field set to 0 here, not the status of the last response.
+     * The HTTP status of the last failed request, 0 before any failure.
      */
     public int getStatusCode() {
         return this.statusCode;

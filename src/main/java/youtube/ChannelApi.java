@@ -66,12 +66,11 @@ public class ChannelApi extends BaseApi {
                     try {
                         UploadIdResult result = gson.fromJson(response.toString(), UploadIdResult.class);
 
-                        // Result or handler errors are only logged; the error handler is not
-                        // called here.
                         resultHandler.onResult(result);
                     } catch (Exception e) {
                         String errorMessage = e.getMessage() != null ? e.getMessage() : "Unknown Error";
                         Log.e(TAG, errorMessage);
+                        errorHandler.onError(errorMessage);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -80,13 +79,11 @@ public class ChannelApi extends BaseApi {
                     try {
                         // Using alternative browser API key if got error 403 from default API key
 
-                        if (error != null && error.networkResponse.statusCode == 403 && PrefsHelper.getBoolean2(context, "NeedHelp", true)) {
+                        if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 403 && PrefsHelper.getBoolean2(context, "NeedHelp", true)) {
                             fetchUploadId(params, context);
                             return;
                         }
 
-                        // getStatusCode reads the field BaseApi never updates, so it is 0 here and
-                        // this branch is not taken.
                         if (getStatusCode() == 401 || getStatusCode() == 503) {
                             errorHandler.onError("" + getStatusCode());
 
@@ -129,6 +126,7 @@ public class ChannelApi extends BaseApi {
                     } catch (Exception e) {
                         String errorMessage = e.getMessage() != null ? e.getMessage() : "Unknown Error";
                         Log.e(TAG, errorMessage);
+                        errorHandler.onError(errorMessage);
                     }
                 }
             }, new Response.ErrorListener() {

@@ -64,12 +64,11 @@ public class PlaylistApi extends BaseApi {
                     try {
                         UploadListResult result = gson.fromJson(response.toString(), UploadListResult.class);
 
-                        // Parse or handler failures are only logged, so the caller gets neither a
-                        // result nor an error.
                         resultHandler.onResult(result);
                     } catch (Exception e) {
                         String errorMessage = e.getMessage() != null ? e.getMessage() : "Unknown Error";
                         Log.e(TAG, errorMessage);
+                        errorHandler.onError(errorMessage);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -78,7 +77,7 @@ public class PlaylistApi extends BaseApi {
                     try {
 
                         // Using alternative browser API key if got error 403 from default API key
-                        if (error != null && error.networkResponse.statusCode == 403
+                        if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 403
                                 && PrefsHelper.getBoolean2(context, "NeedHelp", true)) {
                             // The retry uses the same params map, which already holds part and
                             // maxResults; putting them again replaces the same values.
@@ -87,8 +86,6 @@ public class PlaylistApi extends BaseApi {
                         }
 
 
-                        // The status read here stays 0 in the shown code, so errors fall through
-                        // to the message branch.
                         if (getStatusCode() == 401 || getStatusCode() == 503) {
                             errorHandler.onError("" + getStatusCode());
                         } else {
@@ -131,6 +128,7 @@ public class PlaylistApi extends BaseApi {
                     } catch (Exception e) {
                         String errorMessage = e.getMessage() != null ? e.getMessage() : "Unknown Error";
                         Log.e(TAG, errorMessage);
+                        errorHandler.onError(errorMessage);
                     }
                 }
             }, new Response.ErrorListener() {

@@ -67,12 +67,13 @@ public class SuggestApi extends BaseApi {
                         // the second element of the response holds the suggestion list
                         JsonParser parser = new JsonParser();
                         // Index 1 of the response array holds the suggestions; a shorter array
-                        // throws, and the error is only logged.
+                        // throws, and the error goes to the error handler.
                         JsonArray result = parser.parse(response.toString()).getAsJsonArray().get(1).getAsJsonArray();
                         resultHandler.onResult(result);
                     } catch (Exception e) {
                         String errorMessage = e.getMessage() != null ? e.getMessage() : "Unknown Error";
                         Log.e(TAG, errorMessage);
+                        errorHandler.onError(errorMessage);
                     }
                 }
             }, new Response.ErrorListener() {

@@ -62,11 +62,11 @@ public class VideoApi extends BaseApi {
                     try {
                         VideoResult result = gson.fromJson(response.toString(), VideoResult.class);
 
-                        // A handler error is logged, not forwarded to the error handler.
                         resultHandler.onResult(result);
                     } catch (Exception e) {
                         String errorMessage = e.getMessage() != null ? e.getMessage() : "Unknown Error";
                         Log.e(TAG, errorMessage);
+                        errorHandler.onError(errorMessage);
                     }
                 }
             }, new Response.ErrorListener() {
@@ -76,13 +76,11 @@ public class VideoApi extends BaseApi {
 
                         // Using alternative browser API key if got error 403 from default API key
 
-                        if (error != null && error.networkResponse.statusCode == 403 && PrefsHelper.getBoolean2(context, "NeedHelp", true)) {
+                        if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 403 && PrefsHelper.getBoolean2(context, "NeedHelp", true)) {
                             fetchVideo(params, context);
                             return;
                         }
 
-                        // Reads the status field BaseApi never sets, so it is 0 here and the
-                        // message branch runs.
                         if (getStatusCode() == 401 || getStatusCode() == 503) {
                             errorHandler.onError("" + getStatusCode());
                         } else {
@@ -121,6 +119,7 @@ public class VideoApi extends BaseApi {
                     } catch (Exception e) {
                         String errorMessage = e.getMessage() != null ? e.getMessage() : "Unknown Error";
                         Log.e(TAG, errorMessage);
+                        errorHandler.onError(errorMessage);
                     }
                 }
             }, new Response.ErrorListener() {
