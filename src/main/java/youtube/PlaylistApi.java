@@ -77,7 +77,7 @@ public class PlaylistApi extends BaseApi {
                     try {
 
                         // Using alternative browser API key if got error 403 from default API key
-                        if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 403
+                        if (getStatusCode() == 403
                                 && PrefsHelper.getBoolean2(context, "NeedHelp", true)) {
                             // The retry uses the same params map, which already holds part and
                             // maxResults; putting them again replaces the same values.

@@ -76,7 +76,7 @@ public class VideoApi extends BaseApi {
 
                         // Using alternative browser API key if got error 403 from default API key
 
-                        if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 403 && PrefsHelper.getBoolean2(context, "NeedHelp", true)) {
+                        if (getStatusCode() == 403 && PrefsHelper.getBoolean2(context, "NeedHelp", true)) {
                             fetchVideo(params, context);
                             return;
                         }
