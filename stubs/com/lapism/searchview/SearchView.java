@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class SearchView extends LinearLayout {
 
-    public interface m_2 {
+    public interface OnQueryTextListener {
         boolean onQueryTextChange(String query);
 
         boolean onQueryTextSubmit(String query);
@@ -44,7 +44,7 @@ public class SearchView extends LinearLayout {
     private final TextView menuButton;
     private final TextView voiceButton;
     private final RecyclerView suggestionList;
-    private m_2 queryTextListener;
+    private OnQueryTextListener queryTextListener;
     private boolean quiet;
     private String voiceText;
 
@@ -128,7 +128,7 @@ public class SearchView extends LinearLayout {
         voiceText = text;
     }
 
-    public void setOnQueryTextListener(m_2 listener) {
+    public void setOnQueryTextListener(OnQueryTextListener listener) {
         this.queryTextListener = listener;
     }
 
@@ -155,22 +155,22 @@ public class SearchView extends LinearLayout {
         });
     }
 
-    public void setAdapter(g_2 adapter) {
+    public void setAdapter(SearchAdapter adapter) {
         suggestionList.setAdapter(adapter);
     }
 
     /** Closes the suggestion list. */
-    public void n(boolean animate) {
+    public void close(boolean animate) {
         suggestionList.setVisibility(GONE);
     }
 
     /** Takes the focus away from the text field. */
-    public void s() {
+    public void removeFocus() {
         editText.clearFocus();
     }
 
     /** Puts the text into the field and, when asked, submits it. */
-    public void H(CharSequence text, boolean submit) {
+    public void setQuery(CharSequence text, boolean submit) {
         setTextOnly(text);
         if (submit) {
             submit();

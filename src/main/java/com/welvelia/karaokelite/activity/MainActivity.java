@@ -38,8 +38,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.lapism.searchview.SearchView;
-import com.lapism.searchview.g_2;
-import com.lapism.searchview.n_2;
+import com.lapism.searchview.SearchAdapter;
+import com.lapism.searchview.SearchItem;
 
 import base.BaseActivity;
 
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     TabLayout tabLayout;
     @Bind(2131296270)
     AppBarLayout abLayout;
-    g_2 suggestionAdapter;
+    SearchAdapter suggestionAdapter;
     private List suggestions = new ArrayList();
 
     private void rateApp() {
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 searchView.setHint(getString(2131886383));
                 searchView.setVoice(true);
                 searchView.setVoiceText(getString(2131886410));
-                searchView.setOnQueryTextListener(new SearchView.m_2() {
+                searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
                     public boolean onQueryTextChange(String query) {
                         try {
@@ -155,8 +155,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             submitQuery(query);
                             // The submitted query is recorded and searched before the view is
                             // updated, so a failure while updating still leaves the search done.
-                            searchView.n(false);
-                            searchView.s();
+                            searchView.close(false);
+                            searchView.removeFocus();
                         } catch (Exception e) {
                             Log.e("MainActivity", "null error");
                         }
@@ -187,24 +187,24 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 // The suggestion list shows the most recent entries first, and the size check runs
                 // after each add, so it holds at most six.
-                suggestions = new ArrayList<n_2>();
+                suggestions = new ArrayList<SearchItem>();
 
                 // Reversed order puts the newest saved query first.
                 String[] data = AppController.getSuggestions().toReversedArray();
                 if (data != null) {
                     for (String d : data) {
-                        suggestions.add(new n_2(d));
+                        suggestions.add(new SearchItem(d));
                         if (suggestions.size() > 5) {
                             break;
                         }
                     }
                 }
-                suggestionAdapter = new g_2(this, suggestions);
+                suggestionAdapter = new SearchAdapter(this, suggestions);
                 // Tapping a suggestion copies that row's text back into the search view.
-                suggestionAdapter.f((view, position) -> {
+                suggestionAdapter.addOnItemClickListener((view, position) -> {
                     MainActivity mainActivity = activity;
                     String text = ((TextView) view.findViewById(2131296801)).getText().toString();
-                    mainActivity.searchView.H(text, true);
+                    mainActivity.searchView.setQuery(text, true);
                 });
                 searchView.setAdapter(suggestionAdapter);
             } catch (Exception e) {
@@ -336,7 +336,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             String[] data = AppController.getSuggestions().toReversedArray();
             if (data != null) {
                 for (String d : data) {
-                    suggestions.add(new n_2(d));
+                    suggestions.add(new SearchItem(d));
                     if (suggestions.size() > 5) {
                         break;
                     }
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     // delivered.
                     new Handler().post(() -> {
                         if (activity.searchView != null) {
-                            activity.searchView.H(result, true);
+                            activity.searchView.setQuery(result, true);
                         }
                     });
                 }

@@ -1,7 +1,7 @@
 package com.welvelia.karaokelite.activity;
 
 import com.welvelia.karaokelite.AppController;
-import com.lapism.searchview.n_2;
+import com.lapism.searchview.SearchItem;
 
 import youtube.SuggestApi;
 
@@ -37,14 +37,14 @@ class SearchSuggestTask extends TimerTask {
                 SuggestApi api = new SuggestApi(activity);
                 api.setResultHandler(result -> {
                     try {
-                        List<n_2> newSuggestions = new ArrayList<>();
+                        List<SearchItem> newSuggestions = new ArrayList<>();
                         String[] saved = AppController.getSuggestions().toReversedArray();
                         if (saved != null) {
                             for (String item : saved) {
                                 // Matching saved history is added first, at most three entries,
                                 // with the newest first.
                                 if ((item.contains(text)) && (item.length() >= text.length())) {
-                                    newSuggestions.add(new n_2(item));
+                                    newSuggestions.add(new SearchItem(item));
                                 }
                                 if (newSuggestions.size() > 2) {
                                     break;
@@ -58,9 +58,9 @@ class SearchSuggestTask extends TimerTask {
                             if (i > 3) {
                                 break;
                             }
-                            newSuggestions.add(new n_2(s.get(i).getAsString()));
+                            newSuggestions.add(new SearchItem(s.get(i).getAsString()));
                         }
-                        activity.suggestionAdapter.j(newSuggestions);
+                        activity.suggestionAdapter.setData(newSuggestions);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

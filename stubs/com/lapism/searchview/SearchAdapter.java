@@ -14,27 +14,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-public class g_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
     private final Context context;
-    private final List<n_2> items;
+    private final List<SearchItem> items;
     private OnItemClickListener listener;
 
-    public g_2(Context context, List<n_2> items) {
+    public SearchAdapter(Context context, List<SearchItem> items) {
         this.context = context;
         this.items = items;
     }
 
-    public void f(OnItemClickListener listener) {
+    public void addOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
     /** Replaces the shown suggestions; the list handed to the constructor is the one shown. */
-    public void j(List<n_2> newItems) {
+    public void setData(List<SearchItem> newItems) {
         items.clear();
         items.addAll(newItems);
         notifyDataSetChanged();

@@ -3,10 +3,10 @@
  */
 package com.lapism.searchview;
 
-public class n_2 {
+public class SearchItem {
     private final String text;
 
-    public n_2(String text) {
+    public SearchItem(String text) {
         this.text = text;
     }
 
