@@ -1,6 +1,6 @@
 /*
- * Stand-in for the YouTube Android Player API's player, which no registry serves. Member names are
- * the ones the app calls: a(id) loads and plays, b(id) cues, a() releases.
+ * Stand-in for the YouTube Android Player API's player, which no registry serves: only the members
+ * the app calls.
  */
 package com.google.android.youtube.player;
 
@@ -15,28 +15,26 @@ public interface YouTubePlayer {
         void onInitializationFailure(Provider provider, YouTubeInitializationResult result);
     }
 
-    /** a() video ended, b() ad started, c() loading, d() video started. */
     interface PlayerStateChangeListener {
-        void a();
+        void onVideoEnded();
 
-        void b();
+        void onAdStarted();
 
-        void c();
+        void onLoading();
 
-        void d();
+        void onVideoStarted();
 
         void onError(ErrorReason reason);
 
         void onLoaded(String videoId);
     }
 
-    /** a() paused, b() playing, c() stopped. */
     interface PlaybackEventListener {
-        void a();
+        void onPaused();
 
-        void b();
+        void onPlaying();
 
-        void c();
+        void onStopped();
 
         void onBuffering(boolean buffering);
 
@@ -47,11 +45,11 @@ public interface YouTubePlayer {
         NOT_PLAYABLE, NETWORK_ERROR, INTERNAL_ERROR, UNKNOWN
     }
 
-    void a(String videoId);
+    void loadVideo(String videoId);
 
-    void b(String videoId);
+    void cueVideo(String videoId);
 
-    void a();
+    void release();
 
     void setPlayerStateChangeListener(PlayerStateChangeListener listener);
 

@@ -27,21 +27,21 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         @Override
         public void onPlaying() {
             if (playbackListener != null) {
-                playbackListener.b();
+                playbackListener.onPlaying();
             }
         }
 
         @Override
         public void onPaused() {
             if (playbackListener != null) {
-                playbackListener.a();
+                playbackListener.onPaused();
             }
         }
 
         @Override
         public void onEnded() {
             if (stateListener != null) {
-                stateListener.a();
+                stateListener.onVideoEnded();
             }
         }
     });
@@ -62,13 +62,13 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     }
 
     @Override
-    public void a(String id) {
-        b(id);
+    public void loadVideo(String id) {
+        cueVideo(id);
         clock.play();
     }
 
     @Override
-    public void b(String id) {
+    public void cueVideo(String id) {
         clock.show(id);
         if (screen != null) {
             screen.setText(id);
@@ -76,7 +76,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     }
 
     @Override
-    public void a() {
+    public void release() {
         clock.release();
     }
 

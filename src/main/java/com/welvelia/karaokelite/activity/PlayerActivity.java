@@ -483,7 +483,7 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
             ButterKnife.unbind(this);
             recorder.destroy();
             if (youtubePlayer != null) {
-                youtubePlayer.a();
+                youtubePlayer.release();
             }
             if (youtubeFragment != null) {
                 youtubeFragment.onDestroy();
@@ -880,12 +880,12 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                     try {
                         youtubePlayer = youTubePlayer;
                         if (autoStart) {
-                            youtubePlayer.a(videoId);
+                            youtubePlayer.loadVideo(videoId);
                         } else {
-                            youtubePlayer.b(videoId);
+                            youtubePlayer.cueVideo(videoId);
                         }
                         youtubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
-                            public void a() {
+                            public void onVideoEnded() {
                                 try {
                                     if (recording && autoStop) {
                                         stopRecording();
@@ -932,14 +932,14 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                                 }
                             }
 
-                            public void b() {
+                            public void onAdStarted() {
                                 Log.e("ss", "onAdStarted");
                             }
 
-                            public void c() {
+                            public void onLoading() {
                             }
 
-                            public void d() {
+                            public void onVideoStarted() {
                             }
 
                             public void onError(YouTubePlayer.ErrorReason error) {
@@ -961,7 +961,7 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                         });
 
                         youtubePlayer.setPlaybackEventListener(new YouTubePlayer.PlaybackEventListener() {
-                            public void a() {
+                            public void onPaused() {
                                 try {
                                     equalizerView1.stopBars();
                                     equalizerView2.stopBars();
@@ -975,7 +975,7 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                                 }
                             }
 
-                            public void b() {
+                            public void onPlaying() {
                                 try {
 
                                     if (scoreTV != null) {
@@ -1000,7 +1000,7 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
 
                             }
 
-                            public void c() {
+                            public void onStopped() {
                                 try {
                                     equalizerView1.stopBars();
                                     equalizerView2.stopBars();
@@ -1121,9 +1121,9 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
                     PlayerActivity.this.videoId = videoId;
                     titleTV.setText(title);
                     if (autoStart) {
-                        youtubePlayer.a(videoId);
+                        youtubePlayer.loadVideo(videoId);
                     } else {
-                        youtubePlayer.b(videoId);
+                        youtubePlayer.cueVideo(videoId);
                     }
                     recorder.setFileName(title);
                     recorder.setArtist(thumbnail);
