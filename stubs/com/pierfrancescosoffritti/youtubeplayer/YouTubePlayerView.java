@@ -19,7 +19,7 @@ import standin.PlaybackClock;
 public class YouTubePlayerView extends FrameLayout {
     private final TextView screen;
     private final TextView fullscreenButton;
-    private c_2.b_2 stateListener;
+    private YouTubePlayer.OnStateChangeListener stateListener;
     private final PlaybackClock clock = new PlaybackClock(new PlaybackClock.Listener() {
         @Override
         public void onPlaying() {
@@ -55,51 +55,51 @@ public class YouTubePlayerView extends FrameLayout {
 
     private void report(int state) {
         if (stateListener != null) {
-            stateListener.a(state);
+            stateListener.onStateChange(state);
         }
     }
 
-    /** Initializes the player; the listener hears e() when it is ready. */
-    public void i(a_2 initListener, boolean handleNetworkEvents) {
-        new Handler(Looper.getMainLooper()).post(initListener::e);
+    /** Initializes the player; the listener hears onInitSuccess() when it is ready. */
+    public void initialize(YouTubePlayerInitListener initListener, boolean handleNetworkEvents) {
+        new Handler(Looper.getMainLooper()).post(initListener::onInitSuccess);
     }
 
     /** Loads the video and plays it. */
-    public void j(String id, float startSeconds) {
-        f(id, startSeconds);
+    public void loadVideo(String id, float startSeconds) {
+        cueVideo(id, startSeconds);
         clock.play();
     }
 
     /** Cues the video: it shows, and plays on a tap. */
-    public void f(String id, float startSeconds) {
+    public void cueVideo(String id, float startSeconds) {
         clock.show(id);
         screen.setText(id);
     }
 
     /** Sets what the full-screen button does. */
-    public void k(View.OnClickListener listener) {
+    public void onFullScreenButtonListener(View.OnClickListener listener) {
         fullscreenButton.setOnClickListener(listener);
     }
 
     /** Enters full screen. */
-    public void g() {
+    public void enterFullScreen() {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** Leaves full screen. */
-    public void h() {
+    public void exitFullScreen() {
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /** Releases the player. */
-    public void n() {
+    public void release() {
         clock.release();
     }
 
-    public void setStateChangeListener(c_2.b_2 listener) {
+    public void setStateChangeListener(YouTubePlayer.OnStateChangeListener listener) {
         this.stateListener = listener;
     }
 
-    public void setErrorListener(c_2.a_2 listener) {
+    public void setErrorListener(YouTubePlayer.OnErrorListener listener) {
     }
 }

@@ -20,8 +20,8 @@ import butterknife.ButterKnife;
 import com.welvelia.karaokelite.R;
 import com.welvelia.karaokelite.activity.PlayerActivity2;
 import com.pierfrancescosoffritti.youtubeplayer.YouTubePlayerView;
-import com.pierfrancescosoffritti.youtubeplayer.a_2;
-import com.pierfrancescosoffritti.youtubeplayer.c_2;
+import com.pierfrancescosoffritti.youtubeplayer.YouTubePlayer;
+import com.pierfrancescosoffritti.youtubeplayer.YouTubePlayerInitListener;
 
 /**
  * Hosts a YouTubePlayerView and forwards its end, play, pause and error events to the owning
@@ -63,7 +63,7 @@ public class WebViewPlayerFragment extends Fragment {
                         // height size.y is the landscape width.
                         display.getSize(size);
 
-                        youTubePlayerView.g();
+                        youTubePlayerView.enterFullScreen();
                         FrameLayout.LayoutParams params2 = ((FrameLayout.LayoutParams) youTubePlayerView.getLayoutParams());
                         // These params are changed in place without calling setLayoutParams,
                         // unlike the landscape branch.
@@ -77,7 +77,7 @@ public class WebViewPlayerFragment extends Fragment {
 
                         youTubePlayerView.setLayoutParams(params);
 
-                        youTubePlayerView.h();
+                        youTubePlayerView.exitFullScreen();
                         break;
                 }
                 // This clears the guard a fixed second later, whether or not the configuration
@@ -106,16 +106,16 @@ public class WebViewPlayerFragment extends Fragment {
     public void loadVideo(String videoId, boolean autoStart) {
         if (youTubePlayerView != null) {
             if (autoStart) {
-                youTubePlayerView.j(videoId,0);
+                youTubePlayerView.loadVideo(videoId,0);
             } else {
-                youTubePlayerView.f(videoId,0);
+                youTubePlayerView.cueVideo(videoId,0);
             }
         }
 
     }
 
     /**
-     * Calls g on the player only when the activity is already landscape, the same call
+     * Calls enterFullScreen on the player only when the activity is already landscape, the same call
      * toggleFullscreen makes on entering landscape.
      */
     public void restoreFullscreenIfLandscape() {
@@ -124,7 +124,7 @@ public class WebViewPlayerFragment extends Fragment {
             int i = getActivity().getResources().getConfiguration().orientation;
 
             if (youTubePlayerView != null && i == Configuration.ORIENTATION_LANDSCAPE) {
-                youTubePlayerView.g();
+                youTubePlayerView.enterFullScreen();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -146,28 +146,28 @@ public class WebViewPlayerFragment extends Fragment {
 
             ((PlayerActivity2) getActivity()).setChannelId(getArguments().getString("channelId", ""));
 
-            // The video loads only once the player reports back through e, after i has been called
+            // The video loads only once the player reports back through onInitSuccess, after initialize has been called
             // with this listener.
-            a_2 initListener = new a_2() {
+            YouTubePlayerInitListener initListener = new YouTubePlayerInitListener() {
                 @Override
-                public void e() {
+                public void onInitSuccess() {
                     loadVideo(videoId, autoStart);
 
                 }
             };
 
-            youTubePlayerView.i(initListener,true);
+            youTubePlayerView.initialize(initListener,true);
 
-            youTubePlayerView.k(new View.OnClickListener() {
+            youTubePlayerView.onFullScreenButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     toggleFullscreen();
                 }
             });
 
-        youTubePlayerView.setStateChangeListener(new c_2.b_2() {
+        youTubePlayerView.setStateChangeListener(new YouTubePlayer.OnStateChangeListener() {
             @Override
-            public void a(int state) {
+            public void onStateChange(int state) {
                 try {
                     if (getActivity() != null) {
                         // Only states 0, 1 and 2 are forwarded; all other states are dropped.
@@ -184,9 +184,9 @@ public class WebViewPlayerFragment extends Fragment {
                 }
             }
         });
-        youTubePlayerView.setErrorListener(new c_2.a_2() {
+        youTubePlayerView.setErrorListener(new YouTubePlayer.OnErrorListener() {
             @Override
-            public void b(int error) {
+            public void onError(int error) {
                 try {
 
                     Log.e("ss", error + "");
@@ -211,7 +211,7 @@ public class WebViewPlayerFragment extends Fragment {
         super.onDestroyView();
         try {
             // The player is released after the view is torn down, and failures are only logged.
-            youTubePlayerView.n();
+            youTubePlayerView.release();
         }catch (Exception e) {
             Log.e("onDestroyView","error");
         }
