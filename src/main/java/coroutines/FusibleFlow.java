@@ -10,23 +10,23 @@ public interface FusibleFlow extends Flow {
 
     public abstract class FusibleFlowDefaults {
         /**
-         * Bitmask i marks which arguments take defaults: bit 1 the context, bit 2 the capacity,
-         * bit 4 the overflow policy. For example, i = 6 keeps the given context and defaults the
+         * The bitmask mask marks which arguments take defaults: bit 1 the context, bit 2 the capacity,
+         * bit 4 the overflow policy. For example, mask = 6 keeps the given context and defaults the
          * other two.
          */
-        public static Flow fuseDefaults(FusibleFlow instance, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow, int i, Object obj) {
-            // A non-null obj marks a super call with defaults, which this path rejects.
-            if(obj == null) {
-                if((i & 1) != 0) {
+        public static Flow fuseDefaults(FusibleFlow instance, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow, int mask, Object handler) {
+            // A non-null handler marks a super call with defaults, which this path rejects.
+            if(handler == null) {
+                if((mask & 1) != 0) {
                     context = EmptyCoroutineContext.INSTANCE;
                 }
 
-                if((i & 2) != 0) {
+                if((mask & 2) != 0) {
                     // -3 is the capacity used when no capacity is given.
                     capacity = -3;
                 }
 
-                if((i & 4) != 0) {
+                if((mask & 4) != 0) {
                     onBufferOverflow = BufferOverflow.SUSPEND;
                 }
 

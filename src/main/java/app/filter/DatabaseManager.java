@@ -65,11 +65,10 @@ public class DatabaseManager {
             return "0";
         }
         String[] units = {"B", "kB", "MB", "GB", "TB"};
-        double d = size;
-        int digitGroups = (int) (Math.log10(d) / Math.log10(1024.0d));
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024.0d));
         DecimalFormat df = new DecimalFormat("#,##0.#");
         double p = Math.pow(1024.0d, digitGroups);
-        return df.format(d / p) + " " + units[digitGroups];
+        return df.format(size / p) + " " + units[digitGroups];
     }
 
     private void closeQuietly() {

@@ -245,8 +245,7 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        switch (i) {
+        switch (v.getId()) {
             case R.id.stop_record_btn:
             case R.id.stop_record_btn_tb:
                 stopRecording();
@@ -772,14 +771,14 @@ public class PlayerActivity extends BaseActivity implements YouTubePlayer.OnInit
      */
     private String formatDuration(String duration) {
         try {
-            String image = duration.substring(2);
+            String rest = duration.substring(2);
             String[] shortLabels = new String[]{"H", "M", "S"};
             String[] time = new String[3];
             for (int i = 0; i < shortLabels.length; i++) {
-                int p = image.indexOf(shortLabels[i]);
+                int p = rest.indexOf(shortLabels[i]);
                 if (p != -1) {
-                    String t = image.substring(0, p);
-                    image = image.substring(t.length() + 1);
+                    String t = rest.substring(0, p);
+                    rest = rest.substring(t.length() + 1);
                     if (t.length() == 1) {
                         t = "0" + t;
                     }

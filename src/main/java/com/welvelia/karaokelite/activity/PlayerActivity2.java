@@ -708,7 +708,7 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
                 try {
                     UploadListResult result = (UploadListResult) response;
                     if (result.getItems().size() > 0) {
-                        String s = "";
+                        String videoIds = "";
                         // uploadItems becomes the server list, and entries whose lowercased title
                         // has neither "karaoke" nor "beat" are removed in place. The ids that
                         // remain are collected as "a,b,c," in the same order as the list.
@@ -718,14 +718,14 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
                             UploadListItem item = it.next();
                             String title = item.getSnippet().getTitle().toLowerCase();
                             if (title.contains("karaoke") || title.contains("beat")) {
-                                s += item.getSnippet().getResourceId().getVideoId() + ",";
+                                videoIds += item.getSnippet().getResourceId().getVideoId() + ",";
                             } else {
                                 it.remove();
                             }
                         }
-                        if (!s.isEmpty()) {
+                        if (!videoIds.isEmpty()) {
                             // Drops the trailing comma, so "a,b," becomes "a,b".
-                            loadVideoDetails(s.substring(0, s.length() - 1));
+                            loadVideoDetails(videoIds.substring(0, videoIds.length() - 1));
                         } else {
                             showRelated();
                         }
@@ -800,10 +800,10 @@ public class PlayerActivity2 extends AppCompatActivity implements View.OnClickLi
     private String formatDuration(String s) {
         try {
             s = s.substring(2);
-            String[] ss = new String[]{"H", "M", "S"};
+            String[] shortLabels = new String[]{"H", "M", "S"};
             String[] result = new String[3];
-            for (int x = 0; x < ss.length; x++) {
-                int index = s.indexOf(ss[x]);
+            for (int x = 0; x < shortLabels.length; x++) {
+                int index = s.indexOf(shortLabels[x]);
                 if (index != -1) {
                     String part = s.substring(0, index);
                     s = s.substring(part.length() + 1);

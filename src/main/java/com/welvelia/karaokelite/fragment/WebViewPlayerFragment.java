@@ -52,8 +52,7 @@ public class WebViewPlayerFragment extends Fragment {
                 // Any failure in this block, such as a detached fragment with a null activity,
                 // lands in the catch, which still clears isRotating after a second so toggling is
                 // not locked forever.
-                int i = getActivity().getResources().getConfiguration().orientation;
-                switch (i) {
+                switch (getActivity().getResources().getConfiguration().orientation) {
                     case Configuration.ORIENTATION_PORTRAIT:
                         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 
@@ -121,9 +120,9 @@ public class WebViewPlayerFragment extends Fragment {
     public void restoreFullscreenIfLandscape() {
 
         try {
-            int i = getActivity().getResources().getConfiguration().orientation;
+            int orientation = getActivity().getResources().getConfiguration().orientation;
 
-            if (youTubePlayerView != null && i == Configuration.ORIENTATION_LANDSCAPE) {
+            if (youTubePlayerView != null && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 youTubePlayerView.enterFullScreen();
             }
         } catch (Exception e) {
