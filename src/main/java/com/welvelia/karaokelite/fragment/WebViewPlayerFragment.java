@@ -114,8 +114,8 @@ public class WebViewPlayerFragment extends Fragment {
     }
 
     /**
-     * Calls enterFullScreen on the player only when the activity is already landscape, the same call
-     * toggleFullscreen makes on entering landscape.
+     * Calls enterFullScreen on the player only when the activity is already landscape, the same
+     * call toggleFullscreen makes on entering landscape.
      */
     public void restoreFullscreenIfLandscape() {
 
@@ -145,8 +145,8 @@ public class WebViewPlayerFragment extends Fragment {
 
             ((PlayerActivity2) getActivity()).setChannelId(getArguments().getString("channelId", ""));
 
-            // The video loads only once the player reports back through onInitSuccess, after initialize has been called
-            // with this listener.
+            // The video loads only once the player reports back through onInitSuccess, after
+            // initialize has been called with this listener.
             YouTubePlayerInitListener initListener = new YouTubePlayerInitListener() {
                 @Override
                 public void onInitSuccess() {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Point;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -232,7 +233,7 @@ public class PlayerActivity2Test {
     public void fullScreenInPortraitTakesTheLandscapeWidth() throws Exception {
         grantPermissions();
         open(intent("hello00adel", "UCsingalongstudio01", 0));
-        android.graphics.Point portrait = new android.graphics.Point();
+        Point portrait = new Point();
         player.getWindowManager().getDefaultDisplay().getSize(portrait);
         ViewGroup playerView = player.findViewById(R.id.youtube_view);
         playerView.getChildAt(1).performClick();
